@@ -24,27 +24,27 @@ public interface IApplicationComponentAPI extends IComponentAPI {
      * Indicates whether the user is logged into the SDK
      * @return true if the user is logged into the SDK, false if not
      */
-    boolean isLoggedIn();
+    boolean isFullyAuthenticated();
 
     /**
-     * Indicates whether the PIN is enabled for the app
-     * @return true if the PIN is enabled for this app, false if not
+     * Indicates whether the app is the platform maker's own submitted app
+     * @return true if the platform maker submitted this app, false if not
      */
-    boolean isPinEnabled();
+    boolean isEpicSubmittedApp();
 
 
     /**
-     * Retrieves the app name
-     * @return the app name
+     * Retrieves the application key
+     * @return the application key
      */
-    String getAppName();
+    String getApplicationKey();
 
     /**
      * Retrieves the app title
      * @param context the context used to query resources
      * @return the app title
      */
-    String getAppTitle(Context context);
+    String getAppDisplayName(Context context);
 
     /**
      * Indicates if push notifications are enabled for this application. Returns true by default
@@ -53,17 +53,17 @@ public interface IApplicationComponentAPI extends IComponentAPI {
     default boolean isPushEnabled() { return true; }
 
     /**
-     * Indicates whether connection to the server is available.
-     * @return true if we are online, false otherwise
+     * Indicates whether the organization submitted the app itself.
+     * @return true if the app is self-submitted, false otherwise
      */
-    boolean isOnline();
+    boolean isSelfSubmittedApp();
 
     /**
-     * Returns the version of this app.
-     * @param context the context to query resources
-     * @return the app version
+     * Returns the CSN of the appointment monitored for arrival.
+     * @param context the context used to read the monitored appointment
+     * @return the appointment CSN, or an empty string when none is monitored
      */
-    String getAppVersion(Context context);
+    String getMonitoredForArrivalAppointmentCsn(Context context);
 
     /**
      * Returns the user context for the logged in user, if any
@@ -124,10 +124,10 @@ public interface IApplicationComponentAPI extends IComponentAPI {
         return ""; }
 
     /**
-     * Retrieves the current server URL
-     * @return the server URL
+     * Retrieves the privacy policy URL
+     * @return the privacy policy URL
      */
-    String getServerUrl();
+    String getPrivacyPolicyURL();
 
     /**
      * Indicates if tutorials are enabled. Returns false by default
@@ -145,31 +145,31 @@ public interface IApplicationComponentAPI extends IComponentAPI {
     boolean isSessionActive();
 
     /**
-     * Method to open settings
+     * Saves the orgs favorited in the authentication component as favorite orgs
      * @param activityContext Activity context
      */
-    void openSettings(Context activityContext);
+    void syncFavoritedOrgs(Context activityContext);
 
     /**
-     * Clears the data for the current session
+     * Resets the session timer
      */
-    void clearSession();
+    void resetSessionTimer();
 
     /**
-     * Called when the app resumes
+     * Starts the session timer
      */
-    void onAppResume();
+    void startSessionTimer();
 
     /**
-     * Called when the app pauses
+     * Stops the session timer
      */
-    void onAppPause();
+    void stopSessionTimer();
 
     /**
-     * Indicates whether this is the first launch of the app
-     * @return true if this is the first launch
+     * Indicates whether this is a branded app
+     * @return true if this is a branded app
      */
-    boolean isFirstLaunch();
+    boolean isBrandedApp();
 
     /**
      * Indicates whether the app is enabled for registration
@@ -185,19 +185,19 @@ public interface IApplicationComponentAPI extends IComponentAPI {
      * @param context the current context
      * @param person the person to set as current
      */
-    void setCurrentPerson(Context context, IPEPerson person);
+    void switchToPerson(Context context, IPEPerson person);
 
     /**
-     * Returns the organization ID of the current user or proxy
-     * @return the current organization ID
+     * Returns the display name of the remembered organization
+     * @return the remembered organization's name
      */
-    String getCurrentOrgId();
+    String getRememberedOrgName();
 
     /**
-     * Method allow to show/hide message
-     * @param context to show dialog message
-     * @param message dialog message
-     * @param showExpirationError show/hide message
+     * Launches the login screen with a username
+     * @param context to launch the login screen from
+     * @param username the username to fill in
+     * @param autoLogin whether to log in at once
      */
-    void showMessage(Context context, String message, boolean showExpirationError);
+    void launchLoginWithUsername(Context context, String username, boolean autoLogin);
 }

@@ -14,13 +14,13 @@ import com.brivitra.patientengagement.core.session.PatientContext;
 public interface IAppointmentComponentAPI extends IComponentAPI {
 
     /**
-     * Retrieves an intent to view an appointment
+     * Retrieves an intent to schedule an appointment directly
      * @param patientContext the applicable patient context, used for session validation
      * @param context the context with which to launch the intent
-     * @param appointmentId the ID of the appointment to view
-     * @return intent to view an appointment
+     * @param schedulingId the ID of the direct scheduling
+     * @return intent to schedule an appointment directly
      */
-    Intent getAppointmentDetailsIntent(PatientContext patientContext, Context context, String appointmentId);
+    Intent getDirectSchedulingIntent(PatientContext patientContext, Context context, String schedulingId);
 
 
     /**
@@ -30,18 +30,18 @@ public interface IAppointmentComponentAPI extends IComponentAPI {
      * @param appointmentId the id of the appointment to check in for
      * @return intent to check in for an appointment
      */
-    Intent getCheckInIntent(PatientContext patientContext, Context context, String appointmentId);
+    Intent getECheckInIntent(PatientContext patientContext, Context context, String appointmentId);
 
     /**
-     * Retrieves an intent to reschedule an existing appointment
+     * Retrieves an intent to view an appointment
 
      * @param patientContext the applicable patient context, used for session validation
      * @param context the context with which to launch the intent
-     * @param appointmentId the id of the appointment to reschedule
-     * @param departmentId an optional department ID to restrict the scheduling request.
-     * @return intent to reschedule an existing appointment
+     * @param appointmentId the id of the appointment to view
+     * @param departmentId the ID of the organization the appointment belongs to.
+     * @return intent to view an appointment
      */
-    Intent getRescheduleIntent(PatientContext patientContext, Context context, String appointmentId,
+    Intent getAppointmentDetailsIntent(PatientContext patientContext, Context context, String appointmentId,
                                String departmentId);
 
     /**
@@ -50,7 +50,7 @@ public interface IAppointmentComponentAPI extends IComponentAPI {
      * @param appointmentProvider an object defining the departmentId and OrgId of the appointment to be scheduled
      * @return intent to schedule an appointment
      */
-    Intent getAppointmentIntent(@NonNull Context context, @NonNull IAppointmentProvider appointmentProvider);
+    Intent getSchedulingIntentForProvider(@NonNull Context context, @NonNull IAppointmentProvider appointmentProvider);
 
     /**
      * Defines all the data required by the getAppointmentIntent(...) method to retrieve an intent to schedule an appointment

@@ -18,11 +18,11 @@ import java.util.List;
 public interface IBillingComponentAPI extends IComponentAPI {
 
     /**
-     * Gets the Billing fragment
+     * Gets the Billing accounts fragment for the default patient context
      * @param context The current applications context
      * @return The created Billing fragment.
      */
-    MyChartWebViewFragment getBillingFragment(@NonNull final Context context);
+    MyChartWebViewFragment getDefaultBillingAccountsFragment(@NonNull final Context context);
 
 
     /**
@@ -37,49 +37,49 @@ public interface IBillingComponentAPI extends IComponentAPI {
     ComponentAccessResult checkBillingAccess(@NonNull final PatientContext patientContext);
 
     /**
-     * Gets billing authentication context information that is valid after the 'blocking reason' check is ignored
+     * Checks the access to patient estimates
      *
      * @param patientContext the current patient context
-     * @return Billing authentication context information that is valid after the 'blocking reason' check is ignored
+     * @return the result of the patient estimates access check
      */
-    ComponentAccessResult checkBillingPatientAccess(@NonNull final PatientContext patientContext);
+    ComponentAccessResult checkPatientEstimatesAccess(@NonNull final PatientContext patientContext);
 
     /**
      * Returns Bundle containing billing fragment arguments
      * @param context The current applications context
      * @return Bundle containing billing fragment arguments
      */
-    Bundle getBillingArgs(@NonNull final Context context, @Nullable final String jumpTarget, @Nullable List<Parameter> route);
+    Bundle getBillingBundle(@NonNull final Context context, @Nullable final String jumpTarget, @Nullable List<Parameter> route);
 
 
     /**
-     * Gets the payment fragment for the given patient context.
+     * Gets the patient estimates fragment for the given patient context.
      * @param context The current applications context
-     * @param patientContext The current patient context in which to get the payment fragment.
-     * @return The created payment fragment.
+     * @param patientContext The current patient context in which to get the patient estimates fragment.
+     * @return The created patient estimates fragment.
      */
-    MyChartWebViewFragment getPaymentFragment(@NonNull final Context context, @NonNull final PatientContext patientContext);
+    MyChartWebViewFragment getPatientEstimatesFragment(@NonNull final Context context, @NonNull final PatientContext patientContext);
 
     /**
-     * Returns Bundle containing payment fragment arguments
+     * Returns Bundle containing patient estimates fragment arguments
      * @param context The current applications context
-     * @param patientContext The current patient context in which to get the payment fragment.
-     * @param route The optional route to the statement to load in billing.
-     * @return Bundle containing billing fragment arguments
+     * @param patientContext The current patient context in which to get the patient estimates fragment.
+     * @param route The optional parameters of the page to load.
+     * @return Bundle containing patient estimates fragment arguments
      */
-    Bundle getPaymentArgs(@NonNull final Context context, @Nullable final String jumpTarget, @NonNull final PatientContext patientContext, @Nullable List<Parameter> route);
+    Bundle getPatientEstimatesBundle(@NonNull final Context context, @Nullable final String jumpTarget, @NonNull final PatientContext patientContext, @Nullable List<Parameter> route);
 
     /**
-     * Gets the statement fragment for the given patient context.
+     * Gets the billing accounts fragment for the given patient context.
      * @param context The current applications context
-     * @return The created statement fragment.
+     * @return The created billing accounts fragment.
      */
-    MyChartWebViewFragment getStatementFragment(@NonNull final Context context, @NonNull final PatientContext patientContext);
+    MyChartWebViewFragment getBillingAccountsFragment(@NonNull final Context context, @NonNull final PatientContext patientContext);
 
     /**
-     * Gets the billing overview fragment.
+     * Gets the patient estimates fragment for the default patient context.
      * @param context The current applications context
-     * @return The created Billing Overview Fragment.
+     * @return The created patient estimates fragment.
      */
-    MyChartWebViewFragment getBillingOverviewFragment(@NonNull final Context context);
+    MyChartWebViewFragment getDefaultPatientEstimatesFragment(@NonNull final Context context);
 }

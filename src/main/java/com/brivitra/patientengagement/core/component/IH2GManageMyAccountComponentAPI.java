@@ -12,18 +12,18 @@ import com.brivitra.patientengagement.core.session.PatientContext;
 public interface IH2GManageMyAccountComponentAPI extends IComponentAPI {
 
     /**
-     * A URL for Manage My Account has been provided.
+     * Community (Manage My Account) is enabled.
      *
-     * @return <b>true</b> if a URL for Manage My Account has been provided
+     * @return <b>true</b> if community is enabled
      */
-    boolean isManageAccountEnabled();
+    boolean isCommunityEnabled();
 
     /**
-     * Indicates whether linking is enabled.
+     * Indicates whether the user has linked organizations.
      *
-     * @return <b>true</b> if linking has been enabled
+     * @return <b>true</b> if organizations have been linked
      */
-    boolean isLinkingEnabled();
+    boolean hasLinkedOrganizations();
 
     /**
      * Retrieves an intent to launch the manage account webpage in an external browser with
@@ -33,20 +33,20 @@ public interface IH2GManageMyAccountComponentAPI extends IComponentAPI {
      * @param communityUpdateContext the part of the code where the link originated to determine which part of Manage My Account site page the user should land.
      * @return intent intent to open external browser to the manage account site
      */
-    Intent getManageAccountIntent(PatientContext patientContext, Context context, CommunityUpdateContext communityUpdateContext);
+    Intent getManageMyAccountIntent(PatientContext patientContext, Context context, CommunityUpdateContext communityUpdateContext);
 
 
     /**
-     * Shows the manage account webpage
-     * @param context the context with which to show the manage account site
+     * Loads the community (manage account) data
+     * @param context the context with which to load the community data
      */
-    void showManageAccount(Context context);
+    void loadCommunity(Context context);
 
     /**
-     * Method to set the URL for manage my account
-     * @param url The url for manage my account
+     * Sets the context token for the community
+     * @param token The community context token
      */
-    void setManageAccountUrl(String url);
+    void createCommunityContextToken(String token);
 
     /**
      * Each constant records where a manage-account link came from and maps it to the

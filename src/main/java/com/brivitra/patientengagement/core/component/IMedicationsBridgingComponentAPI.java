@@ -8,15 +8,15 @@ import androidx.fragment.app.Fragment;
  */
 public interface IMedicationsBridgingComponentAPI extends IComponentAPI{
         /**
-         * Retrieves the medications bridging fragment
-         * @return the medications bridging fragment
+         * Retrieves the medications fragment, web or native
+         * @return the medications fragment
          */
-        Fragment getMedicationsBridgeFragment();
+        Fragment getMedicationsFragment();
 
         /**
-         * Indicates whether the medications bridging is enabled
+         * Indicates whether the test result detail is overridden by a bridging component
          *
-         * @return true if the medications bridging feature is enabled
+         * @return true if the test result detail is overridden
          */
-        boolean isMedicationsBridgeEnabled();
+        boolean isTestResultDetailOverridden();
 }

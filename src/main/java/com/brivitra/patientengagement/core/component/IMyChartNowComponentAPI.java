@@ -26,11 +26,11 @@ public interface IMyChartNowComponentAPI extends IComponentAPI {
     ComponentAccessResult getMyChartNowAccess(PatientContext patientContext);
 
     /**
-     * Starts up the MyChart Now flow.
+     * Sets the encounter context of the MyChart Now flow.
      * @param context A Context you can use to access resources.
      * @param encounterContext The {@link EncounterContext} for the MyChart Now flow.
      */
-    void startMyChartNowFlow(Context context, EncounterContext encounterContext, String source);
+    void setEncounterContext(Context context, EncounterContext encounterContext, String source);
 
     /**
      * Fetches a MyChart Now URL for the given patient context and build type.
@@ -50,10 +50,10 @@ public interface IMyChartNowComponentAPI extends IComponentAPI {
     void loadMyChartNowActivities(PatientContext patientContext, OnMyChartNowActivitiesLoaded listener);
 
     /**
-     * Takes one flag and no PatientContext, so visibility is set for the component as a whole, not
+     * Takes one flag and no PatientContext, so the loaded state is set for the component as a whole, not
      * for each patient.
      */
-    void setMyChartNowVisible(boolean isVisible);
+    void setDataLoaded(boolean loaded);
 
     /**
      * Takes no arguments and returns nothing, so the caller gets no result back. Callers that need

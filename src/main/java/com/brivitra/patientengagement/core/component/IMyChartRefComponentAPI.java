@@ -29,16 +29,16 @@ public interface IMyChartRefComponentAPI extends IComponentAPI {
     }
 
     /**
-     * @return Return the url string that should be used for login redirects in the in-app login method
+     * @return Return the launch scheme that should be used for login redirects in the in-app login method
      */
-    String getLoginRedirectUrl(Context context);
+    String getBrandingLaunchScheme(Context context);
 
-    boolean isReferralEnabled();
+    boolean isLocaleOverridden();
 
     /**
-     * Opens Ref Login page
+     * Adds the given org to the favorite orgs
      */
-    void openRefLoginPage(Context context, String refUrl);
+    void saveFavoriteOrg(Context context, String orgId);
 
     /**
      * Returns the loginId
@@ -49,51 +49,51 @@ public interface IMyChartRefComponentAPI extends IComponentAPI {
 
 
     /**
-     * Takes the login ID and the password together. updateRefCredentials takes a username and
-     * domain but no password.
+     * Saves the username of the last login to the given org. saveOrgDisplayName takes an org id
+     * and display name but no username.
      */
-    void storeCredentials(String loginId, String password);
+    void saveLastLoginUsername(String orgId, String username);
 
     /**
-     * Initializes or reinitializes the Ref session.
+     * Creates the key that protects the biometric login token.
      *
-     * @throws Exception If an error occurs during the initialization process.
+     * @throws Exception If an error occurs while the key is created.
      */
-    void initializeRefSession(Context context) throws Exception;
+    void createBiometricKey(Context context) throws Exception;
 
     /**
-     * Logs out of the current REF session
+     * Clears the device and biometric login tokens
      */
-    void logoutRef(Context context);
+    void clearLoginTokens(Context context);
 
     /**
-     * Returns the REF context used for the current session
+     * Returns the application context
      *
-     * @return the Context the REF SDK was initialized with
+     * @return the application Context
      */
-    Context getRefContext();
+    Context getApplicationContext();
 
     /**
-     * Create an {@link Intent} for launching the Ref Login screen.
+     * Create an {@link Intent} for scheduling from a health reminder.
      *
-     * @param patientContext     The {@link PatientContext} for the associated Ref context
+     * @param patientContext     The {@link PatientContext} of the patient
      * @param activityContext    The Context used to launch the new Intent.
-     * @param orgDisplayName     The String display name for the org to login to.
-     * @param orgId              The String org ID for the org to login to.
-     * @param userOpenedBrowser  A boolean indicating whether the user was already outside the app when the login screen opened.
-     * @return An {@link Intent} for launching the Ref Login screen.
+     * @param orgDisplayName     The String id of the health reminder topic.
+     * @param orgId              The String name of the health reminder topic.
+     * @param userOpenedBrowser  A boolean indicating whether the health reminder is overdue.
+     * @return An {@link Intent} for scheduling, or null without access.
      */
-    Intent createRefLaunchIntent(PatientContext patientContext, Context activityContext,
+    Intent getHealthReminderSchedulingIntent(PatientContext patientContext, Context activityContext,
                                  String orgDisplayName,
                                  String orgId,
                                  boolean userOpenedBrowser);
 
     /**
-     * Whether the app considers the user to be signed in to this REF session.
+     * Whether the logout button should be enabled.
      *
-     * @return a boolean param indicating if the user is currently signed in.
+     * @return a boolean param indicating if the logout button is enabled.
      */
-    boolean isRefSignedIn();
+    boolean shouldEnableLogoutButton();
 
     /**
      * Declared inside the interface, so it is implicitly public and static.
@@ -114,44 +114,44 @@ public interface IMyChartRefComponentAPI extends IComponentAPI {
     List<SecondaryLoginMethod> getSecondaryLoginMethods(Context context);
 
     /**
-     * Sets the state of the REF component back to its initial state
+     * Saves the account id of the signed-in user as the last account id
      */
-    void resetRefState();
+    void saveLastAccountId();
 
     /**
-     * Updates the REF biometrics enabled settings
+     * Sets whether the security points of the user's organization are shown
      *
      * @param enabled either true or false
      */
-    void setRefBiometricsEnabled(boolean enabled);
+    void setShowUserOrgSecurityPoints(boolean enabled);
 
     /**
-     * Whether the current state allows for using biometrics.
-     * @return a boolean param indicating biometrics are currently allowed.
+     * Whether the branding enables the app preferences.
+     * @return a boolean param indicating the app preferences are enabled.
      */
-    boolean canUseBiometrics(Context context);
+    boolean isAppPreferencesEnabled(Context context);
 
     /**
      * Takes no Locale or time zone, so the implementation fixes the format and zone used to read
      * strDate. The returned Date carries no zone.
      */
-    Date parseRefDate(String strDate);
+    Date parseServerDate(String strDate);
 
     /**
-     * @return boolean indicating whether passcode is supported.
+     * @return boolean indicating whether printing is enabled.
      */
-    boolean isPasscodeSupported();
+    boolean isPrintingEnabled();
 
     /**
-     * @return The saved username of multiple users
+     * @return The client names of this app
      */
-    List<String> getSavedUsernames();
+    List<String> getClientNames();
 
     /**
-     * Saves the last user that logged in
-     * @param username the username to save
+     * Clears the device login token of an org
+     * @param orgId the org whose token is cleared
      */
-    void saveLastUsername(String username);
+    void clearDeviceLoginToken(String orgId);
 
     /**
      * Request permissions required by the component
@@ -162,19 +162,19 @@ public interface IMyChartRefComponentAPI extends IComponentAPI {
      */
     boolean requestRefPermissions(Context context, String[] permissions, IOnProminentDisclosuresCompleted opdListener);
 
-    void setRefUsername(String username);
-    boolean isRefAvailable();
+    void updateBiometricTokenAndSyncWithPasscodeToken(String token);
+    boolean usesDeviceLocale();
     /**
      * Kept separate from getCurrentLocale. Callers should not assume the two return the same
      * Locale.
      */
-    Locale getRefLocale();
+    Locale getDefaultLocale();
 
     /**
-     * The flag chooses whether placeholders in the looked-up string are filled in before it is
-     * returned.
+     * The flag chooses whether the username saved with the biometric token is returned instead
+     * of the one saved with the device login token.
      */
-    String getRefLocalizedString(String id, boolean replacePlaceholders);
+    String getSavedUsername(String orgId, boolean forBiometric);
 
     /**
      * Decided per phonebook entry, so sign-up can be allowed for one entry and refused for
@@ -183,19 +183,19 @@ public interface IMyChartRefComponentAPI extends IComponentAPI {
     boolean canLaunchSignUpWorkflow(IAuthenticationComponentAPI.IPhonebookEntry phonebookEntry);
 
     /**
-     * Loads the phonebook entries from Ref
+     * Loads the phonebook entries
      *
      * @param context  the application's context
      * @param listener the listener called when the retrieval completes.
      */
-    void loadPhonebookEntries2(Context context, OnWebServiceCompleteListener<List<IAuthenticationComponentAPI.IPhonebookEntry>> listener);
+    void loadPhonebookEntryList(Context context, OnWebServiceCompleteListener<List<IAuthenticationComponentAPI.IPhonebookEntry>> listener);
 
     /**
-     * Generates the REF login view via REF SDK
+     * Generates the view of a provider
      *
      * @param context         Context
      */
-    View createRefLoginView(Context context,
+    View getProviderView(Context context,
                             String applicationName,
                             String refLogoUrl,
                             String phonebookUrl,
@@ -213,81 +213,81 @@ public interface IMyChartRefComponentAPI extends IComponentAPI {
     Locale getCurrentLocale();
 
     /**
-     * orgId comes before orgDisplayName here, the reverse of createRefLaunchIntent. Both are
+     * topicId comes before topicName, as in getHealthReminderSchedulingIntent. Both are
      * Strings, so swapping them still compiles.
      */
-    Intent createRefIntent(PatientContext patientContext, Context activityContext, String orgId, String orgDisplayName, String url, String source);
+    Intent getHealthAdvisoryMarkCompleteIntent(PatientContext patientContext, Context activityContext, String topicId, String topicName, String dueDate, String status);
 
     /**
-     * Creates an {@link Intent} for managing Ref-based secondary logins.
+     * Creates an {@link Intent} for an on-demand video visit.
      *
      * @param patientContext The {@link PatientContext} for the current user.
      * @param activityContext A {@link Context} used to create the Intent.
-     * @param sourceForTelemetry A String representing the source for telemetry purposes.
-     * @return An {@link Intent} for managing Ref-based secondary logins.
+     * @param visitId A String identifying the video visit.
+     * @return An {@link Intent} for the video visit, or null without access.
      */
-    Intent createRefSettingsIntent(PatientContext patientContext, Context activityContext, String sourceForTelemetry);
+    Intent getOnDemandVideoVisitIntent(PatientContext patientContext, Context activityContext, String visitId);
 
-    void clearRefCache();
+    void clearRememberedUsername();
 
     /**
-     * Carries a username and domain but no password, unlike storeCredentials.
+     * Saves the display name of an org, unlike saveLastLoginUsername, which saves a username.
      */
-    void updateRefCredentials(String username, String domainVal, boolean isTemporary);
+    void saveOrgDisplayName(String orgId, String displayName, boolean gsa);
 
-    String getRefLoginMessage(boolean isUsernameMissing);
+    String getLocaleHeader(boolean includeRegion);
 
-    boolean isRefUsernameValid(String username);
+    boolean hasDeviceLogin(String username);
 
-    Intent createDeepLinkIntent(Context context, IDeepLink deepLink);
+    Intent getMainActivityIntent(Context context, IDeepLink deepLink);
 
     /**
-     * Whether the app has an available REF session.
+     * Whether the web session tool is on.
      *
-     * @return boolean representing whether the app has an available REF session.
+     * @return boolean representing whether the web session tool is on.
      */
-    boolean hasRefSession();
+    boolean isWebSessionToolOn();
 
     /**
-     * Takes only a Context, so the implementation must already hold the REF state it needs.
+     * Takes only a Context, so the implementation must already hold the session state it needs.
      */
-    void showRefPrompt(Context context);
+    void refreshAlerts(Context context);
 
-    void navigateToRef(Context context);
+    void launchLogin(Context context);
 
     /**
-     * @return boolean indicating whether the current REF session is locked.
+     * @return boolean indicating whether the tool bar should be hidden.
      */
-    boolean isRefAccountLocked();
+    boolean shouldHideToolBar();
 
     /**
-     * @return boolean indicating whether a REF upgrade is required.
+     * @return boolean indicating whether the branding update date has passed.
      */
-    boolean isRefUpgradeRequired();
+    boolean isBrandingUpdateDatePassed();
 
     /**
-     * Sets if a REF session is active and updates the current session id.
+     * Checks the app id saved for the given user.
      *
-     * @param sessionId  The string indicating the session id of the session.
-     * @param active Should be true unless you intend to reset the REF session. In that case set it to false.
+     * @param username  The username of the user.
+     * @param eulaAccepted Whether the user accepted the EULA.
      */
-    void setRefSessionActive(String sessionId, boolean active);
+    void checkAppId(String username, boolean eulaAccepted);
 
     /**
-     * Creates an {@link Intent} for Ref help.
+     * Creates an {@link Intent} for the app preferences.
      *
      * @param activityContext A {@link Context} used to create the Intent.
-     * @return An {@link Intent} for Ref help.
+     * @return An {@link Intent} for the app preferences, or null when they are disabled.
      */
-    Intent createRefHelpIntent(Context activityContext);
+    Intent getPreferencesIntent(Context activityContext);
 
     /**
-     * Resumes the user's current REF session.
+     * Goes to the main screen of the user's current session.
      */
-    void resumeRefSession();
+    void goToMainScreen();
 
     /**
-     * Returns directly with no listener, unlike loadPhonebookEntries2, which reports through an
+     * Returns directly with no listener, unlike loadPhonebookEntryList, which reports through an
      * OnWebServiceCompleteListener.
      */
     List<IAuthenticationComponentAPI.IPhonebookEntry> getPhonebookEntries();
@@ -296,5 +296,11 @@ public interface IMyChartRefComponentAPI extends IComponentAPI {
      * Returns the started task as a raw AsyncTask. The caller can cancel it or query getStatus,
      * but the result type is not exposed.
      */
-    AsyncTask startRefLoginTask(String userName, String orgID);
+    AsyncTask savePasscode(String username, String password);
+
+    /**
+     * Called when a web fragment of another component resumes. No component of this app acts on it.
+     */
+    default void onWebFragmentResumed(Context context) {
+    }
 }

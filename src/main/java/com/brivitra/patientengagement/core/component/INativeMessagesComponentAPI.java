@@ -11,7 +11,7 @@ public interface INativeMessagesComponentAPI extends IComponentAPI {
      * The third argument is a messaging-component IMessageProvider, which ties this Intent to that
      * provider.
      */
-    Intent createNativeMessagesIntent(PatientContext context,
+    Intent getComposeMessageIntent(PatientContext context,
                                       Context activityContext,
                                       IMessagingComponentAPI.IMessageProvider controllerToInterruptDuplicateLaunch);
 }

@@ -12,13 +12,13 @@ public interface ITestResultDetailComponentAPI extends IComponentAPI {
      * Access depends on the selected organization as well as the patient, so the result is tied to
      * that organization.
      */
-    ComponentAccessResult getTestResultDetailAccess(PatientContext context, IOrganizationInfo selectedOrg);
+    ComponentAccessResult checkTestResultDetailAccess(PatientContext context, IOrganizationInfo selectedOrg);
 
     /**
      * encCsn and encName are adjacent Strings, and so are resultName and orderProcedureId.
      * Swapping either pair still compiles.
      */
-    Intent createTestResultDetailIntent(PatientContext patientContext, EncounterContext encounterContext,
+    Intent getTestResultDetailIntent(PatientContext patientContext, EncounterContext encounterContext,
                                         Context context,
                                            String encCsn,
                                            String encName,

@@ -10,7 +10,7 @@ public interface ITrackMyHealthComponentAPI extends IComponentAPI
     /**
      * Returns an Intent instead of a Fragment, so the caller starts it from activityContext.
      */
-    Intent createTrackMyHealthIntent(PatientContext context, Context activityContext);
+    Intent getTrackMyHealthIntent(PatientContext context, Context activityContext);
 
 
 }

@@ -148,7 +148,7 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
     }
 
     @Override
-    public IPETheme getCurrentTheme() {
+    public IPETheme getTheme() {
         return epic.mychart.android.library.general.ThemeProvider.getCurrentTheme();
     }
 
@@ -177,14 +177,14 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
         // Maps the host's boolean to exactly one of the two callbacks: true means accepted, false
         // means declined.
         if (hasCompleted) {
-            callbackObj.onDisclosuresAccepted();
+            callbackObj.onProceedWithRequest();
         } else {
-            callbackObj.onDisclosuresDeclined();
+            callbackObj.onPermissionsDenied();
         }
     }
 
     @Override
-    public boolean handleProminentDisclosure(
+    public boolean requestRefPermissions(
             Context context,
             String[] permissions,
             IOnProminentDisclosuresCompleted callbackObj) {
@@ -522,7 +522,7 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
             communityScenario = IH2GManageMyAccountComponentAPI.CommunityUpdateContext.MANAGEMYACCOUNT;
         }
 
-        return CommunityUtil.makeManageMyAccountIntent(context, communityScenario);
+        return CommunityUtil.getManageAccountIntent(context, communityScenario);
     }
 
     @Override
@@ -915,7 +915,7 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
 
         // The manager is stored as its class plus its args, not as an instance.
         contentBundle.putSerializable("MyChartWebViewFragment.KEY_MANAGER_CLASS", myChartWebViewFragmentManager.getClass());
-        contentBundle.putBundle("MyChartWebViewFragment.KEY_MANAGER_ARGS", myChartWebViewFragmentManager.getManagerArgs());
+        contentBundle.putBundle("MyChartWebViewFragment.KEY_MANAGER_ARGS", myChartWebViewFragmentManager.getArguments());
         // Bundles built here always use the CLOSE button and always request the alerts and
         // homepage feed refresh.
         contentBundle.putInt("MyChartWebViewFragment.KEY_BUTTON_STYLE", MyChartWebViewFragment.ButtonStyle.CLOSE.getValue());
@@ -1210,7 +1210,7 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
             public void onPhonebookLoaded(ResultList<WebServer> serverList, boolean fromCache) {
                 // The response keeps a reference to this same list. The custom server entry added
                 // below therefore still shows up in the response, as the last entry.
-                List<IAuthenticationComponentAPI.IPhonebookEntry> entries = new ArrayList<>(serverList.getItems());
+                List<IAuthenticationComponentAPI.IPhonebookEntry> entries = new ArrayList<>(serverList.getList());
                 LoadPhonebookEntriesResponse response = new LoadPhonebookEntriesResponse(entries, fromCache);
                 // Determine whether or not we need to add a custom server option
                 IAuthenticationComponentAPI.IPhonebookEntry customServerEntry = getCustomServerPhonebookEntry(context);
@@ -1350,12 +1350,12 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
     }
 
     @Override
-    public androidx.fragment.app.c getDataSourcePopup(List<PEOrganizationInfo> organizations, String title, boolean showDisclaimer) {
+    public androidx.fragment.app.DialogFragment getDataSourcePopup(List<PEOrganizationInfo> organizations, String title, boolean showDisclaimer) {
         return H2GDataSourceFragment.newInstance(organizations, title, false, true, showDisclaimer);
     }
 
     @Override
-    public androidx.fragment.app.c getDefaultDataSourcePopup(List<PEOrganizationInfo> organizations, String title) {
+    public androidx.fragment.app.DialogFragment getDefaultDataSourcePopup(List<PEOrganizationInfo> organizations, String title) {
         // The default popup always shows the disclaimer.
         return getDataSourcePopup(organizations, title, true);
     }
@@ -1580,7 +1580,7 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
     }
 
     @Override
-    public String getTitle(Context context) {
+    public String getAppDisplayName(Context context) {
         // A null context yields an empty title rather than null.
         if (context == null) {
             return "";
@@ -1640,7 +1640,7 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
     }
 
     @Override
-    public PatientContext getHomepagePatientContext() {
+    public PatientContext getPatientContext() {
         return FeatureAccess.getPatientContext();
     }
 }

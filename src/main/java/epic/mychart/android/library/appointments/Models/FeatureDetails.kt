@@ -37,16 +37,16 @@ class FeatureDetails(featureId: String = "", label: String = "", icon: String = 
      * @param outerTagName The name of the tag enclosing this object's part of the tree.
      */
     @Throws(IOException::class, XmlPullParserException::class)
-    override fun readFromXml(parser: XmlPullParser, outerTagName: String?) {
+    override fun parse(parser: XmlPullParser, outerTagName: String?) {
         // Moves the cursor off the opening tag before the loop. shouldContinueParsing decides when
         // the closing outerTagName tag ends the loop.
         var event = parser.next()
-        while (XmlParsingUtil.shouldContinueParsing(parser, event, outerTagName)) {
+        while (XmlParsingUtil.isInsideElement(parser, event, outerTagName)) {
             if (event == XmlPullParser.START_TAG) {
                 // Names are lowercased with Locale.US so that case in the XML and the device
                 // locale don't affect matching. Unrecognized elements are skipped. Fields missing
                 // from the XML keep their constructor values.
-                when (XmlParsingUtil.getElementNameWithoutNamespace(parser).lowercase(Locale.US)) {
+                when (XmlParsingUtil.getElementName(parser).lowercase(Locale.US)) {
                     "featureid" -> featureId = parser.nextText()
                     "label" -> label = parser.nextText()
                     "icon" -> icon = parser.nextText()

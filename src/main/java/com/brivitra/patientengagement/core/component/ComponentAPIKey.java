@@ -1,0 +1,12 @@
+package com.brivitra.patientengagement.core.component;
+
+/**
+ * Keys under which component APIs are registered with the {@link ComponentAPIProvider}.
+ */
+public enum ComponentAPIKey {
+    Application,
+    Authentication,
+    HomePage,
+    MyChartNow,
+    MyChartRef
+}

@@ -1,0 +1,7 @@
+package com.brivitra.patientengagement.core.component;
+
+/**
+ * Common supertype of every component API that the {@link ComponentAPIProvider} hands out.
+ */
+public interface IComponentAPI {
+}

@@ -1,0 +1,7 @@
+package epic.mychart.android.library.customobjects;
+
+/**
+ * Describes why a request failed.
+ */
+public class ErrorInfo {
+}

@@ -1,0 +1,63 @@
+package epic.mychart.android.library.general;
+
+import com.brivitra.patientengagement.core.session.IPEPatient;
+import com.brivitra.patientengagement.core.session.IPEPatientIndex;
+import com.brivitra.patientengagement.core.webservice.annotation.UrlType;
+
+import java.util.EnumMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * A patient whose record the signed-in user may open.
+ */
+public class PatientAccess implements IPEPatient, IPEPatientIndex {
+
+    private final String accountId;
+    private final String wprId;
+    private final int patientIndex;
+    private final boolean isDefault;
+    private final Set<String> securityPoints = new HashSet<>();
+    private final Map<UrlType, String> webServiceUrls = new EnumMap<>(UrlType.class);
+
+    public PatientAccess(com.brivitra.patientengagement.authentication.login.models.PatientAccess patient, int patientIndex) {
+        accountId = patient.getAccountId();
+        wprId = patient.getWPRID();
+        this.patientIndex = patientIndex;
+        isDefault = patient.isDefault();
+        securityPoints.addAll(patient.getSecurityPoints());
+        webServiceUrls.put(UrlType.Interconnect, patient.getWebServiceUrl());
+    }
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    /**
+     * @return whether this patient is selected by default after login
+     */
+    public boolean isDefault() {
+        return isDefault;
+    }
+
+    @Override
+    public String getWebServiceUrl(UrlType urlType) {
+        return webServiceUrls.get(urlType);
+    }
+
+    @Override
+    public boolean hasSecurityPoint(String securityPoint) {
+        return securityPoints.contains(securityPoint);
+    }
+
+    @Override
+    public String getWPRID() {
+        return wprId;
+    }
+
+    @Override
+    public int getPatientIndex() {
+        return patientIndex;
+    }
+}

@@ -1,0 +1,8 @@
+package epic.mychart.android.library.healthsummary;
+
+/**
+ * The kinds of personal notes a patient can keep.
+ */
+public enum PersonalNoteType {
+    PatientGoals
+}

@@ -1,0 +1,47 @@
+package epic.mychart.android.library.utilities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.brivitra.patientengagement.core.component.IH2GManageMyAccountComponentAPI;
+
+import epic.mychart.android.library.R;
+import epic.mychart.android.library.customobjects.MyChartManager;
+
+/**
+ * Community: the organizations linked to the user's account and its Manage My Account page.
+ */
+public final class CommunityUtil {
+
+    private CommunityUtil() {
+    }
+
+    public static boolean isCommunityEnabled() {
+        return MyChartManager.applicationContext.getResources().getBoolean(R.bool.Branding_Enable_Community);
+    }
+
+    public static boolean hasLinkedOrganizations() {
+        return isCommunityEnabled() && FeatureAccess.hasSecurityPoint("H2GORGLINKING");
+    }
+
+    public static boolean shouldRefreshData() {
+        return hasLinkedOrganizations();
+    }
+
+    /**
+     * @return an intent that opens the Manage My Account page in the browser on the part that
+     * the update context names, or null when community is off or the app has no such page
+     */
+    public static Intent getManageAccountIntent(Context context,
+                                                IH2GManageMyAccountComponentAPI.CommunityUpdateContext communityUpdateContext) {
+        String url = context.getString(R.string.Branding_Manage_Account_Url);
+        if (!isCommunityEnabled() || url.isEmpty()) {
+            return null;
+        }
+        Uri uri = Uri.parse(url).buildUpon()
+                .appendQueryParameter("feature", communityUpdateContext.getValue().name())
+                .build();
+        return new Intent(Intent.ACTION_VIEW, uri);
+    }
+}
