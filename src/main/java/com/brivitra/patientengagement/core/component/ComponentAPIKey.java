@@ -6,6 +6,7 @@ package com.brivitra.patientengagement.core.component;
 public enum ComponentAPIKey {
     Application,
     Authentication,
+    ContinuingCare,
     HomePage,
     MyChartNow,
     MyChartRef

@@ -27,6 +27,7 @@ public class WebSchedulingActivity extends TitledActivity {
         Intent intent = new Intent(context, WebSchedulingActivity.class);
         intent.putExtra(EXTRA_PROVIDER_ID, provider.getId());
         intent.putExtra(EXTRA_IS_VIRTUAL, provider.isVirtual());
+        intent.putExtra(EXTRA_ORGANIZATION, new OrganizationInfo(provider.getOrganizationInfo()));
         return intent;
     }
 

@@ -9,6 +9,7 @@ import androidx.annotation.StringRes;
 import com.brivitra.patientengagement.core.deeplink.IDeepLink;
 
 import epic.mychart.android.library.R;
+import epic.mychart.android.library.springboard.MainActivity;
 
 /**
  * How this app is built and distributed, read from its branding resources.
@@ -62,7 +63,7 @@ public final class MyChartManager {
      * @return an intent that opens the app's main screen
      */
     public static Intent getMainActivityIntentInternal(Context context, IDeepLink deepLink) {
-        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return new Intent(context, MainActivity.class);
     }
 
     /**

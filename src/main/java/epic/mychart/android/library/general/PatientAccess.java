@@ -1,5 +1,8 @@
 package epic.mychart.android.library.general;
 
+import androidx.annotation.Nullable;
+
+import com.brivitra.patientengagement.authentication.login.models.Encounter;
 import com.brivitra.patientengagement.core.session.IPEPatient;
 import com.brivitra.patientengagement.core.session.IPEPatientIndex;
 import com.brivitra.patientengagement.core.webservice.annotation.UrlType;
@@ -15,19 +18,20 @@ import java.util.Set;
 public class PatientAccess implements IPEPatient, IPEPatientIndex {
 
     private final String accountId;
-    private final String wprId;
     private final int patientIndex;
     private final boolean isDefault;
     private final Set<String> securityPoints = new HashSet<>();
     private final Map<UrlType, String> webServiceUrls = new EnumMap<>(UrlType.class);
+    @Nullable
+    private final Encounter currentEncounter;
 
     public PatientAccess(com.brivitra.patientengagement.authentication.login.models.PatientAccess patient, int patientIndex) {
         accountId = patient.getAccountId();
-        wprId = patient.getWPRID();
         this.patientIndex = patientIndex;
         isDefault = patient.isDefault();
         securityPoints.addAll(patient.getSecurityPoints());
         webServiceUrls.put(UrlType.Interconnect, patient.getWebServiceUrl());
+        currentEncounter = patient.getCurrentEncounter();
     }
 
     public String getAccountId() {
@@ -41,6 +45,14 @@ public class PatientAccess implements IPEPatient, IPEPatientIndex {
         return isDefault;
     }
 
+    /**
+     * @return the patient's current hospital encounter, or null when the patient is not in hospital
+     */
+    @Nullable
+    public Encounter getCurrentEncounter() {
+        return currentEncounter;
+    }
+
     @Override
     public String getWebServiceUrl(UrlType urlType) {
         return webServiceUrls.get(urlType);
@@ -51,9 +63,12 @@ public class PatientAccess implements IPEPatient, IPEPatientIndex {
         return securityPoints.contains(securityPoint);
     }
 
+    /**
+     * The patient's record id, which is the account id that patient selection matches.
+     */
     @Override
     public String getWPRID() {
-        return wprId;
+        return accountId;
     }
 
     @Override

@@ -43,6 +43,7 @@ public class HealthIssuesFragment extends HealthSummaryFragment<HealthIssue> {
      */
     @Override
     void loadData() {
+        personalNotesGoals = null;
         // Load the Health Issues
         HealthSummaryLoader.loadHealthIssues(new HealthSummaryLoader.HealthIssuesCallback() {
             @Override

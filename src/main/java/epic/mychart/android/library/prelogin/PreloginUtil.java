@@ -4,6 +4,7 @@ import android.content.Context;
 
 import epic.mychart.android.library.community.CommunityManager;
 import epic.mychart.android.library.customobjects.MyChartManager;
+import epic.mychart.android.library.utilities.FeatureAccess;
 
 /**
  * Work done around signing in.
@@ -23,9 +24,12 @@ public final class PreloginUtil {
     }
 
     /**
+     * Saves the server the user signed in to as the device's saved server.
+     *
      * @return true if this opened the next screen itself; false lets the login flow go on
      */
     public static boolean handleLoginCompleted(Context context) {
+        FeatureAccess.getWebServer().saveServer(context);
         return false;
     }
 

@@ -79,6 +79,9 @@ public class WebServer implements IAuthenticationComponentAPI.IPhonebookEntry, I
     @Nullable
     private transient Bitmap logo;
 
+    private WebServer() {
+    }
+
     public WebServer(String orgId, String organizationName, String url) {
         this.orgId = orgId;
         this.organizationName = organizationName;

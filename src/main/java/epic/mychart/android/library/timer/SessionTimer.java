@@ -1,30 +1,27 @@
 package epic.mychart.android.library.timer;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import epic.mychart.android.library.customobjects.MyChartManager;
+import epic.mychart.android.library.utilities.FeatureAccess;
+import epic.mychart.android.library.utilities.LoginLauncher;
 
 /**
- * Ends the session after a time without use.
+ * Ends the session after a time without use and opens the login screen.
  */
 public final class SessionTimer {
 
-    public static final String ACTION_SESSION_TIMED_OUT = "epic.mychart.android.library.timer.SESSION_TIMED_OUT";
-    public static final long TIMEOUT_MILLIS = 15 * 60 * 1000L;
+    private static final long TIMEOUT_MILLIS = 15 * 60 * 1000L;
 
     private static boolean running;
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static final Runnable TIME_OUT = () -> {
         running = false;
+        FeatureAccess.endSession();
         Context context = MyChartManager.applicationContext;
-        if (context != null) {
-            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_SESSION_TIMED_OUT));
-        }
+        LoginLauncher.launchLogin(context, true, true, null, false);
     };
 
     private SessionTimer() {

@@ -7,6 +7,7 @@ import android.util.Base64;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.InvalidKeyException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 
@@ -70,9 +71,12 @@ public final class BiometricCipherUtil {
         KeyStore keyStore = KeyStore.getInstance(KEYSTORE);
         keyStore.load(null);
         SecretKey key = (SecretKey) keyStore.getKey(KEY_ALIAS, null);
-        byte[] iv = Base64.decode(PreferenceStore.getString(KEY_IV), Base64.NO_WRAP);
+        String iv = PreferenceStore.getString(KEY_IV);
+        if (key == null || iv == null) {
+            throw new InvalidKeyException("No key under " + KEY_ALIAS);
+        }
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(mode, key, new IvParameterSpec(iv));
+        cipher.init(mode, key, new IvParameterSpec(Base64.decode(iv, Base64.NO_WRAP)));
         return cipher;
     }
 }

@@ -2,8 +2,10 @@ package epic.mychart.android.library.utilities;
 
 import android.content.Context;
 
+import com.brivitra.patientengagement.authentication.login.models.Encounter;
 import com.brivitra.patientengagement.core.component.IAuthenticationComponentAPI;
 import com.brivitra.patientengagement.core.session.ContextProvider;
+import com.brivitra.patientengagement.core.session.EncounterContext;
 import com.brivitra.patientengagement.core.session.IPEPatient;
 import com.brivitra.patientengagement.core.session.IPETheme;
 import com.brivitra.patientengagement.core.session.PatientContext;
@@ -64,6 +66,13 @@ public final class FeatureAccess {
 
     public static boolean isSessionActive() {
         return sWebServer != null && sAuthenticateResponse != null;
+    }
+
+    public static void endSession() {
+        sWebServer = null;
+        sAuthenticateResponse = null;
+        sPatientAccessList.clear();
+        sSelectedPatientIndex = -1;
     }
 
     public static WebServer getWebServer() {
@@ -142,6 +151,18 @@ public final class FeatureAccess {
 
     public static PatientContext getPatientContext() {
         return ContextProvider.getInstance().getPatientContext(sWebServer, sAuthenticateResponse, getSelectedPatient());
+    }
+
+    /**
+     * @return the selected patient's current hospital encounter, or null when there is none
+     */
+    public static EncounterContext getEncounterContext() {
+        IPEPatient patient = getSelectedPatient();
+        Encounter encounter = patient instanceof PatientAccess ? ((PatientAccess) patient).getCurrentEncounter() : null;
+        if (encounter == null || !isSessionActive()) {
+            return null;
+        }
+        return new EncounterContext(sWebServer, sAuthenticateResponse, patient, encounter.getCsn(), encounter.getDepartment());
     }
 
     public static IPETheme getTheme() {

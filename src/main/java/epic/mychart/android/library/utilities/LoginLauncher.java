@@ -3,10 +3,10 @@ package epic.mychart.android.library.utilities;
 import android.content.Context;
 import android.content.Intent;
 
-import epic.mychart.android.library.customobjects.MyChartManager;
+import com.brivitra.patientengagement.authentication.login.activities.PreloginActivity;
 
 /**
- * Opens the login screen through the app's main activity.
+ * Opens the login screen.
  */
 public final class LoginLauncher {
 
@@ -25,7 +25,7 @@ public final class LoginLauncher {
      */
     public static void launchLogin(Context context, boolean sessionTimedOut, boolean clearTask, String username,
                                    boolean autoLogin) {
-        Intent intent = MyChartManager.getMainActivityIntentInternal(context, null);
+        Intent intent = new Intent(context, PreloginActivity.class);
         intent.putExtra(EXTRA_SESSION_TIMED_OUT, sessionTimedOut);
         intent.putExtra(EXTRA_USERNAME, username);
         intent.putExtra(EXTRA_AUTO_LOGIN, autoLogin);

@@ -19,7 +19,7 @@ import epic.mychart.android.library.accountsettings.AccountSettingsUtil;
  */
 public final class LoginTokenUtil {
 
-    static final int MAX_PASSCODE_ATTEMPTS = 3;
+    private static final int MAX_PASSCODE_ATTEMPTS = 3;
 
     private static final String KEY_DEVICE_TOKEN = "LoginToken_Device_";
     private static final String KEY_DEVICE_USERNAME = "LoginToken_DeviceUsername_";
@@ -161,7 +161,7 @@ public final class LoginTokenUtil {
         return LoginResultCode.SECONDARY_LOGIN_INCORRECT_PASSCODE_DISABLED.getValue();
     }
 
-    public static int getRemainingPasscodeAttempts(String orgId) {
+    private static int getRemainingPasscodeAttempts(String orgId) {
         String attempts = PreferenceStore.getString(KEY_PASSCODE_ATTEMPTS + orgId);
         return attempts == null ? MAX_PASSCODE_ATTEMPTS : Integer.parseInt(attempts);
     }
@@ -221,6 +221,10 @@ public final class LoginTokenUtil {
         Set<String> favorites = PreferenceStore.getStringSet(KEY_FAVORITE_ORGS);
         favorites.add(orgId);
         PreferenceStore.putStringSet(KEY_FAVORITE_ORGS, favorites);
+    }
+
+    public static Set<String> getFavoriteOrgIds() {
+        return PreferenceStore.getStringSet(KEY_FAVORITE_ORGS);
     }
 
     public static void removeFavoriteOrg(String orgId) {

@@ -1,11 +1,41 @@
 package com.brivitra.patientengagement.authentication.login.fragments;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.brivitra.patientengagement.authentication.IAuthenticationComponentHostingApplication;
+import com.brivitra.patientengagement.authentication.R;
+import com.brivitra.patientengagement.authentication.login.models.AuthenticateResponse;
 import com.brivitra.patientengagement.authentication.login.models.LoginModel;
+import com.brivitra.patientengagement.authentication.login.models.OrganizationLogin;
+import com.brivitra.patientengagement.authentication.login.utilities.LoginResultCode;
+import com.brivitra.patientengagement.core.component.ComponentAPIKey;
+import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
+import com.brivitra.patientengagement.core.component.IAuthenticationComponentAPI;
+import com.brivitra.patientengagement.core.component.IMyChartRefComponentAPI;
+import com.brivitra.patientengagement.core.utilities.AlertUtil;
+import com.brivitra.patientengagement.core.webservice.UserAgentProvider;
+import com.brivitra.patientengagement.core.webservice.WebProcessorProvider;
+import com.brivitra.patientengagement.core.webservice.WebService;
+import com.brivitra.patientengagement.core.webservice.annotation.RequestFormat;
+import com.brivitra.patientengagement.core.webservice.annotation.ResponseFormat;
+
+import epic.mychart.android.library.prelogin.WebServer;
 
 /**
- * The login screen.
+ * The login screen: choose an organization from the phonebook, then log in with a username and
+ * password.
  */
 public class LoginFragment extends Fragment {
 
@@ -15,4 +45,100 @@ public class LoginFragment extends Fragment {
     String _emailEpicContent = "";
 
     final LoginModel _loginModel = new LoginModel();
+
+    @Nullable
+    private OrganizationLogin organizationLogin;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.wp_login, container, false);
+        view.findViewById(R.id.wp_login_button).setOnClickListener(v -> login(
+                ((EditText) view.findViewById(R.id.wp_login_username)).getText().toString(),
+                ((EditText) view.findViewById(R.id.wp_login_password)).getText().toString()));
+        view.findViewById(R.id.wp_login_contact_support).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_SENDTO,
+                Uri.parse("mailto:" + getString(R.string.wp_login_support_email) + "?body=" + LoginFragmentKtKt.getEmailEpicBody(this)))));
+        view.findViewById(R.id.wp_login_support_options).setOnClickListener(v -> {
+            if (organizationLogin != null) {
+                getParentFragmentManager().beginTransaction()
+                        .replace(getId(), SupportOptionsFragment.newInstance(organizationLogin))
+                        .addToBackStack(null)
+                        .commit();
+            }
+        });
+        RadioGroup organizations = view.findViewById(R.id.wp_login_organizations);
+        hostApplication().loadPhonebookEntries(requireContext(), response -> {
+            if (response == null || getContext() == null) {
+                return;
+            }
+            _loginModel.setPhonebookEntries(response.getPhonebookEntries());
+            for (IAuthenticationComponentAPI.IPhonebookEntry entry : response.getPhonebookEntries()) {
+                RadioButton button = new RadioButton(getContext());
+                button.setText(entry.getOrganizationName());
+                button.setOnClickListener(v -> selectOrganization(entry));
+                organizations.addView(button);
+            }
+        });
+        return view;
+    }
+
+    private void selectOrganization(IAuthenticationComponentAPI.IPhonebookEntry entry) {
+        organizationLogin = new OrganizationLogin(requireContext(), (WebServer) entry);
+        ((EditText) requireView().findViewById(R.id.wp_login_username)).setHint(organizationLogin.getUsernameText(requireContext()));
+        ((EditText) requireView().findViewById(R.id.wp_login_password)).setHint(organizationLogin.getPasswordText(requireContext()));
+        LoginFragmentKtKt.setStatusBarColor(this, organizationLogin);
+    }
+
+    private void login(String username, String password) {
+        OrganizationLogin attempt = organizationLogin;
+        if (attempt == null) {
+            return;
+        }
+        WebServer server = attempt.getPhonebookEntry();
+        new WebService<AuthenticateResponse>(false)
+                .setUrl(server.getUrl() + "/login")
+                .setUserAgent(UserAgentProvider.getInstance().getUserAgent())
+                .setRequestProcessor(WebProcessorProvider.getRequestProcessor(RequestFormat.JSON))
+                .setResponseProcessor(WebProcessorProvider.getResponseProcessor(ResponseFormat.JSON, AuthenticateResponse.class, null))
+                .addParameter("Username", username)
+                .addParameter("Password", password)
+                .addParameter("OrgId", server.getOrgId())
+                .setOnCompleteListener(response -> onLoginResponse(attempt, response))
+                .setOnErrorListener(error -> showError(attempt, LoginResultCode.NETWORK_NOT_AVAILABLE))
+                .run();
+    }
+
+    private void onLoginResponse(OrganizationLogin attempt, AuthenticateResponse response) {
+        LoginResultCode code = LoginResultCode.getCodeForStatus(response == null ? null : response.getLoginStatus());
+        if (code != LoginResultCode.SUCCESS || getContext() == null) {
+            showError(attempt, code);
+            return;
+        }
+        IAuthenticationComponentHostingApplication host = hostApplication();
+        WebServer server = attempt.getPhonebookEntry();
+        host.onInitialLoginCompleted(requireContext(), response, server, IAuthenticationComponentAPI.LoginRequest.AuthType.PASSWORD);
+        host.onPatientsLoaded(response.getPatients());
+        IMyChartRefComponentAPI myChartRef = ComponentAPIProvider.getInstance()
+                .getComponentAPI(ComponentAPIKey.MyChartRef, IMyChartRefComponentAPI.class);
+        myChartRef.saveFavoriteOrg(requireContext(), server.getOrgId());
+        if (!host.handleLoginCompleted(requireContext())) {
+            startActivity(myChartRef.getMainActivityIntent(requireContext(), null));
+            requireActivity().finish();
+        }
+    }
+
+    private void showError(OrganizationLogin attempt, LoginResultCode code) {
+        if (getContext() == null) {
+            return;
+        }
+        AlertUtil.AlertDialogFragment alert = AlertUtil.createAlertDialog(requireContext(), attempt.getLoginTheme(),
+                code.getErrorTitle(requireContext(), attempt, null), code.getErrorMessage(requireContext(), attempt, null), true);
+        alert.setPositiveButton(requireContext(), null);
+        alert.show(getParentFragmentManager(), null);
+    }
+
+    private IAuthenticationComponentHostingApplication hostApplication() {
+        return ComponentAPIProvider.getInstance()
+                .getComponentAPI(ComponentAPIKey.Application, IAuthenticationComponentHostingApplication.class);
+    }
 }

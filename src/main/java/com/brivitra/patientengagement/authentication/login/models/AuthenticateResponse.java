@@ -40,6 +40,9 @@ public class AuthenticateResponse {
     @SerializedName("AvailableFeatures")
     private List<String> availableFeatures = new ArrayList<>();
 
+    @SerializedName("Patients")
+    private List<PatientAccess> patients = new ArrayList<>();
+
     @SerializedName("Token")
     private String token;
 
@@ -91,6 +94,10 @@ public class AuthenticateResponse {
 
     public String getWebServiceUrl() {
         return webServiceUrl;
+    }
+
+    public List<PatientAccess> getPatients() {
+        return patients;
     }
 
     /**

@@ -13,9 +13,6 @@ public class PatientAccess {
     @SerializedName("AccountId")
     private String accountId;
 
-    @SerializedName("WPRID")
-    private String wprId;
-
     @SerializedName("IsDefault")
     private boolean isDefault;
 
@@ -28,12 +25,11 @@ public class PatientAccess {
     @SerializedName("WebServiceUrl")
     private String webServiceUrl;
 
+    @SerializedName("CurrentEncounter")
+    private Encounter currentEncounter;
+
     public String getAccountId() {
         return accountId;
-    }
-
-    public String getWPRID() {
-        return wprId;
     }
 
     public boolean isDefault() {
@@ -46,5 +42,9 @@ public class PatientAccess {
 
     public String getWebServiceUrl() {
         return webServiceUrl;
+    }
+
+    public Encounter getCurrentEncounter() {
+        return currentEncounter;
     }
 }

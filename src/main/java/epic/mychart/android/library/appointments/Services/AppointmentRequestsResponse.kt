@@ -28,7 +28,7 @@ class AppointmentRequestsResponse {
 
     override fun hashCode(): Int {
         // Combines the same two fields that equals compares, using multiplier 31.
-        var result = appointmentRequests!!.hashCode()
+        var result = appointmentRequests.hashCode()
         result = 31 * result + numSchedulableRequest.hashCode()
         return result
     }

@@ -2,17 +2,29 @@ package epic.mychart.android.library.prelogin.phonebook;
 
 import android.content.Context;
 
+import com.brivitra.patientengagement.core.webservice.UserAgentProvider;
+import com.brivitra.patientengagement.core.webservice.WebProcessorProvider;
+import com.brivitra.patientengagement.core.webservice.WebService;
+import com.brivitra.patientengagement.core.webservice.annotation.ResponseFormat;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import epic.mychart.android.library.customobjects.ErrorInfo;
 import epic.mychart.android.library.customobjects.ResultList;
 import epic.mychart.android.library.prelogin.WebServer;
+import epic.mychart.android.library.utilities.PreferenceStore;
 
 /**
  * The organizations the user can sign in to.
  */
 public final class PhonebookManager {
+
+    /**
+     * The setting that holds the phonebook's address.
+     */
+    public static final String PHONEBOOK_URL_KEY = "PhonebookUrl";
 
     private static final PhonebookManager INSTANCE = new PhonebookManager();
 
@@ -39,16 +51,32 @@ public final class PhonebookManager {
     }
 
     /**
-     * Reports the phonebook held on the device, or a failure when there is none.
+     * Loads the phonebook from the address the {@link #PHONEBOOK_URL_KEY} setting holds. When that
+     * fails, the phonebook loaded before is reported as from the cache, or else the failure.
      */
     public static void loadPhonebook(Context context, PhonebookListener listener) {
-        List<WebServer> servers = INSTANCE.getServers();
-        if (servers.isEmpty()) {
-            listener.onPhonebookLoadFailed(new ErrorInfo());
-            return;
-        }
+        new WebService<WebServer[]>(false)
+                .setUrl(PreferenceStore.getString(PHONEBOOK_URL_KEY))
+                .setUserAgent(UserAgentProvider.getInstance().getUserAgent())
+                .setResponseProcessor(WebProcessorProvider.getResponseProcessor(ResponseFormat.JSON, WebServer[].class, null))
+                .setOnCompleteListener(servers -> {
+                    INSTANCE.servers.clear();
+                    INSTANCE.servers.addAll(Arrays.asList(servers));
+                    report(listener, false);
+                })
+                .setOnErrorListener(error -> {
+                    if (INSTANCE.servers.isEmpty()) {
+                        listener.onPhonebookLoadFailed(new ErrorInfo());
+                    } else {
+                        report(listener, true);
+                    }
+                })
+                .run();
+    }
+
+    private static void report(PhonebookListener listener, boolean fromCache) {
         ResultList<WebServer> result = new ResultList<>();
-        result.getList().addAll(servers);
-        listener.onPhonebookLoaded(result, true);
+        result.getList().addAll(INSTANCE.servers);
+        listener.onPhonebookLoaded(result, fromCache);
     }
 }

@@ -1,0 +1,110 @@
+package testsupport;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.brivitra.patientengagement.authentication.R;
+import com.brivitra.patientengagement.authentication.login.activities.PreloginActivity;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import epic.mychart.android.library.prelogin.phonebook.PhonebookManager;
+import epic.mychart.android.library.springboard.MainActivity;
+import epic.mychart.android.library.utilities.PreferenceStore;
+import stubserver.StubServer;
+
+/**
+ * Runs the stub server for a test and signs in through the app's own login screen.
+ */
+public final class StubSession {
+
+    public final StubServer server;
+
+    private StubSession(StubServer server) {
+        this.server = server;
+    }
+
+    /** Starts the stub server on a free port and points the app's phonebook setting at it. */
+    public static StubSession start() {
+        try {
+            StubServer server = StubServer.start(0);
+            PreferenceStore.putString(PhonebookManager.PHONEBOOK_URL_KEY, server.phonebookUrl());
+            return new StubSession(server);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens the launcher's login screen and logs in as a user would; returns the main screen it opens. */
+    public MainActivity signIn(String username, String password) {
+        PreloginActivity prelogin = openLogin(username, password);
+        waitUntil(() -> shadowOf(prelogin).peekNextStartedActivity() != null);
+        Intent main = shadowOf(prelogin).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Opens the login screen, chooses the user's organization, types the credentials and taps Log in. */
+    public PreloginActivity openLogin(String username, String password) {
+        PreloginActivity prelogin = Robolectric.buildActivity(PreloginActivity.class).setup().get();
+        RadioGroup organizations = prelogin.findViewById(R.id.wp_login_organizations);
+        waitUntil(() -> organizations.getChildCount() > 0);
+        String organization = server.organizationNameOf(username);
+        for (int i = 0; i < organizations.getChildCount(); i++) {
+            RadioButton entry = (RadioButton) organizations.getChildAt(i);
+            if (entry.getText().toString().equals(organization)) {
+                entry.performClick();
+            }
+        }
+        ((EditText) prelogin.findViewById(R.id.wp_login_username)).setText(username);
+        ((EditText) prelogin.findViewById(R.id.wp_login_password)).setText(password);
+        View login = prelogin.findViewById(R.id.wp_login_button);
+        login.performClick();
+        return prelogin;
+    }
+
+    /** Lets the main looper run until the condition holds; fails after ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** All text the view and its visible children show, one line each. */
+    public static String textOf(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                text.append(((TextView) view).getText()).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    text.append(textOf(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return text.toString();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
