@@ -32,6 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Semaphore;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,6 +53,10 @@ public final class StubServer {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** Every audit batch the server received. */
     public final List<JsonObject> auditBatches = Collections.synchronizedList(new ArrayList<>());
+    /** Each refresh of linked organizations' data asked for, as "WPRID/update context". */
+    public final List<String> communityRefreshes = Collections.synchronizedList(new ArrayList<>());
+    /** A test takes its permit to hold the answers to refreshes of linked organizations' data, and releases it. */
+    public final Semaphore communityRefreshGate = new Semaphore(1);
     /** False answers provider photos inline even when a ticket is asked, as a server without tickets does. */
     public volatile boolean providerPhotoTickets = true;
 
@@ -180,9 +185,22 @@ public final class StubServer {
                 send(exchange, 200, "application/xml", allergiesXml(record).getBytes(StandardCharsets.UTF_8));
                 break;
             case "getScreenings":
-            case "getImmunizations": {
+            case "getImmunizations":
+            case "getLinkedOrganizations": {
                 JsonElement list = record.get(name.substring(3));
                 send(exchange, 200, list == null ? new JsonArray() : list);
+                break;
+            }
+            case "refreshCommunityData": {
+                String kind = body(exchange).get("UpdateContext").getAsString();
+                if (!record.has("LinkedOrganizations") || !kind.matches("9|37")) {
+                    send(exchange, 400, error("Nothing to refresh for " + kind));
+                    return;
+                }
+                communityRefreshes.add(wprId + "/" + kind);
+                communityRefreshGate.acquireUninterruptibly();
+                communityRefreshGate.release();
+                send(exchange, 200, new JsonObject());
                 break;
             }
             case "Shared/GetProviderBlobPhoto": {

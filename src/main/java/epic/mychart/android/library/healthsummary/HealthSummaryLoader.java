@@ -72,7 +72,7 @@ public final class HealthSummaryLoader {
     public static void loadHealthIssues(HealthIssuesCallback cb) {
         createRequest("getHealthIssues", ResponseFormat.XML, HealthIssuesResponse.class)
                 .setOnCompleteListener(response -> cb.onSuccess(
-                        response.getHealthIssues(), response.getFailedOrganizations(), CommunityUtil.isCommunityEnabled()))
+                        response.getHealthIssues(), response.getFailedOrganizations(), CommunityUtil.hasLinkedOrganizations()))
                 .setOnErrorListener(error -> cb.onFailure(new ErrorInfo()))
                 .run();
     }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.brivitra.patientengagement.core.component.IH2GManageMyAccountComponentAPI;
 
 import epic.mychart.android.library.R;
+import epic.mychart.android.library.community.CommunityManager;
 import epic.mychart.android.library.customobjects.MyChartManager;
 
 /**
@@ -22,11 +23,11 @@ public final class CommunityUtil {
     }
 
     public static boolean hasLinkedOrganizations() {
-        return isCommunityEnabled() && FeatureAccess.hasSecurityPoint("H2GORGLINKING");
+        return isCommunityEnabled() && !CommunityManager.getInstance().getLinkedOrganizations().isEmpty();
     }
 
     public static boolean shouldRefreshData() {
-        return hasLinkedOrganizations();
+        return hasLinkedOrganizations() && !CommunityManager.getInstance().isDataFresh();
     }
 
     /**

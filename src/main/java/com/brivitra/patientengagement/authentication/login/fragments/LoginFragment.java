@@ -118,6 +118,7 @@ public class LoginFragment extends Fragment {
         WebServer server = attempt.getPhonebookEntry();
         host.onInitialLoginCompleted(requireContext(), response, server, IAuthenticationComponentAPI.LoginRequest.AuthType.PASSWORD);
         host.onPatientsLoaded(response.getPatients());
+        host.performAsyncLoginTasks(requireContext());
         IMyChartRefComponentAPI myChartRef = ComponentAPIProvider.getInstance()
                 .getComponentAPI(ComponentAPIKey.MyChartRef, IMyChartRefComponentAPI.class);
         myChartRef.saveFavoriteOrg(requireContext(), server.getOrgId());

@@ -38,7 +38,7 @@ class FeatureDetails(featureId: String = "", label: String = "", icon: String = 
      */
     @Throws(IOException::class, XmlPullParserException::class)
     override fun parse(parser: XmlPullParser, outerTagName: String?) {
-        // Moves the cursor off the opening tag before the loop. shouldContinueParsing decides when
+        // Moves the cursor off the opening tag before the loop. isInsideElement decides when
         // the closing outerTagName tag ends the loop.
         var event = parser.next()
         while (XmlParsingUtil.isInsideElement(parser, event, outerTagName)) {
