@@ -32,6 +32,7 @@ import com.brivitra.patientengagement.core.webservice.annotation.RequestFormat;
 import com.brivitra.patientengagement.core.webservice.annotation.ResponseFormat;
 
 import epic.mychart.android.library.prelogin.WebServer;
+import epic.mychart.android.library.utilities.LoginLauncher;
 
 /**
  * The login screen: choose an organization from the phonebook, then log in with a username and
@@ -66,6 +67,11 @@ public class LoginFragment extends Fragment {
                         .commit();
             }
         });
+        String username = requireActivity().getIntent().getStringExtra(LoginLauncher.EXTRA_USERNAME);
+        if (username == null && hostApplication().isRememberUsernameEnabled()) {
+            username = hostApplication().getRememberedUsername();
+        }
+        ((EditText) view.findViewById(R.id.wp_login_username)).setText(username);
         RadioGroup organizations = view.findViewById(R.id.wp_login_organizations);
         hostApplication().loadPhonebookEntries(requireContext(), response -> {
             if (response == null || getContext() == null) {
@@ -122,6 +128,7 @@ public class LoginFragment extends Fragment {
         IMyChartRefComponentAPI myChartRef = ComponentAPIProvider.getInstance()
                 .getComponentAPI(ComponentAPIKey.MyChartRef, IMyChartRefComponentAPI.class);
         myChartRef.saveFavoriteOrg(requireContext(), server.getOrgId());
+        myChartRef.saveLastLoginUsername(server.getOrgId(), response.getUsername());
         if (!host.handleLoginCompleted(requireContext())) {
             startActivity(myChartRef.getMainActivityIntent(requireContext(), null));
             requireActivity().finish();

@@ -58,10 +58,11 @@ public class LoginFragmentTest {
     }
 
     @Test
-    public void supportEmailListsFavouriteOrganizations() {
+    public void nextLoginRemembersTheUserAndSupportEmailListsFavouriteOrganizations() {
         session.signIn("alice", "garden-path-7");
         PreloginActivity prelogin = Robolectric.buildActivity(PreloginActivity.class).setup().get();
         StubSession.waitUntil(() -> ((RadioGroup) prelogin.findViewById(R.id.wp_login_organizations)).getChildCount() > 0);
+        assertEquals("alice", ((TextView) prelogin.findViewById(R.id.wp_login_username)).getText().toString());
         prelogin.findViewById(R.id.wp_login_contact_support).performClick();
 
         Intent email = shadowOf(prelogin).getNextStartedActivity();
