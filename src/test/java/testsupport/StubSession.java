@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -16,10 +17,12 @@ import com.brivitra.patientengagement.authentication.R;
 import com.brivitra.patientengagement.authentication.login.activities.PreloginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import epic.mychart.android.library.prelogin.EulaActivity;
 import epic.mychart.android.library.prelogin.phonebook.PhonebookManager;
 import epic.mychart.android.library.springboard.MainActivity;
 import epic.mychart.android.library.utilities.PreferenceStore;
@@ -55,9 +58,10 @@ public final class StubSession {
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
-    /** Opens the login screen, chooses the user's organization, types the credentials and taps Log in. */
+    /** Opens the login screen, chooses the user's organization, types the credentials and taps Log in, accepting the licence agreement if it shows. */
     public PreloginActivity openLogin(String username, String password) {
-        PreloginActivity prelogin = Robolectric.buildActivity(PreloginActivity.class).setup().get();
+        ActivityController<PreloginActivity> controller = Robolectric.buildActivity(PreloginActivity.class).setup();
+        PreloginActivity prelogin = controller.get();
         RadioGroup organizations = prelogin.findViewById(R.id.wp_login_organizations);
         waitUntil(() -> organizations.getChildCount() > 0);
         String organization = server.organizationNameOf(username);
@@ -71,6 +75,14 @@ public final class StubSession {
         ((EditText) prelogin.findViewById(R.id.wp_login_password)).setText(password);
         View login = prelogin.findViewById(R.id.wp_login_button);
         login.performClick();
+        Intent next = shadowOf(prelogin).peekNextStartedActivity();
+        if (next != null && next.getComponent().getClassName().equals(EulaActivity.class.getName())) {
+            shadowOf(prelogin).getNextStartedActivity();
+            controller.pause();
+            EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, next).setup().get();
+            clickButton(eula.getWindow().getDecorView(), eula.getString(epic.mychart.android.library.R.string.wp_lib_eula_accept));
+            controller.resume();
+        }
         return prelogin;
     }
 
@@ -84,6 +96,16 @@ public final class StubSession {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static void clickButton(View view, String text) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickButton(((ViewGroup) view).getChildAt(i), text);
             }
         }
     }

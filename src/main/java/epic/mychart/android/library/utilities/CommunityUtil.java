@@ -9,6 +9,7 @@ import com.brivitra.patientengagement.core.component.IH2GManageMyAccountComponen
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.community.CommunityManager;
 import epic.mychart.android.library.customobjects.MyChartManager;
+import epic.mychart.android.library.prelogin.WebServer;
 
 /**
  * Community: the organizations linked to the user's account and its Manage My Account page.
@@ -31,16 +32,16 @@ public final class CommunityUtil {
     }
 
     /**
-     * @return an intent that opens the Manage My Account page in the browser on the part that
-     * the update context names, or null when community is off or the app has no such page
+     * @return an intent that opens the organization's Manage My Account page in the browser on the
+     * part that the update context names, or null when community is off or no one is signed in
      */
     public static Intent getManageAccountIntent(Context context,
                                                 IH2GManageMyAccountComponentAPI.CommunityUpdateContext communityUpdateContext) {
-        String url = context.getString(R.string.Branding_Manage_Account_Url);
-        if (!isCommunityEnabled() || url.isEmpty()) {
+        WebServer server = FeatureAccess.getWebServer();
+        if (!isCommunityEnabled() || server == null) {
             return null;
         }
-        Uri uri = Uri.parse(url).buildUpon()
+        Uri uri = Uri.parse(server.getUrl() + "/manageaccount").buildUpon()
                 .appendQueryParameter("feature", communityUpdateContext.getValue().name())
                 .build();
         return new Intent(Intent.ACTION_VIEW, uri);

@@ -1,6 +1,7 @@
 package epic.mychart.android.library.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -49,6 +50,9 @@ public class CommunityBannerTest {
         session.server.communityRefreshGate.release();
         awaitBanner(banner, R.string.wp_core_community_banner_default);
         assertEquals(1, session.server.communityRefreshes.size());
+        banner.performClick();
+        assertEquals(session.server.baseUrl() + "/interconnect/api/manageaccount?feature=HEALTH_ISSUES",
+                shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

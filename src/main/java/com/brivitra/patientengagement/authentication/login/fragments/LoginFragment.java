@@ -50,6 +50,11 @@ public class LoginFragment extends Fragment {
     @Nullable
     private OrganizationLogin organizationLogin;
 
+    /**
+     * Set while the licence agreement, shown before a first login, is open; the login goes on once it is accepted.
+     */
+    private boolean loginAfterEula;
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -95,9 +100,23 @@ public class LoginFragment extends Fragment {
         LoginFragmentKtKt.setStatusBarColor(this, organizationLogin);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (loginAfterEula && hostApplication().isEULAAccepted(requireContext())) {
+            loginAfterEula = false;
+            requireView().findViewById(R.id.wp_login_button).performClick();
+        }
+    }
+
     private void login(String username, String password) {
         OrganizationLogin attempt = organizationLogin;
         if (attempt == null) {
+            return;
+        }
+        if (!hostApplication().isEULAAccepted(requireContext())) {
+            loginAfterEula = true;
+            startActivity(hostApplication().getEULAIntent(requireContext()));
             return;
         }
         WebServer server = attempt.getPhonebookEntry();
