@@ -40,8 +40,8 @@ public class HomePageComponentAPI implements IHomePageComponentAPI {
 
     @Override
     public MyChartWebViewFragment getHomeWebFragment(@Nullable UserContext userContext, @Nullable PatientContext patientContext, @NonNull Context context) {
-        return MyChartWebViewFragment.newInstance(new MyChartWebArgs(userContext, patientContext, "home", null),
-                new MyChartWebViewFragmentManager(), getHomeTitle(patientContext, context), MyChartWebViewFragment.ButtonStyle.NONE);
+        return MyChartWebViewFragment.newInstanceWithRefresh(new MyChartWebArgs(userContext, patientContext, "home", null),
+                new MyChartWebViewFragmentManager(), getHomeTitle(patientContext, context), MyChartWebViewFragment.ButtonStyle.NONE, false);
     }
 
     @Override

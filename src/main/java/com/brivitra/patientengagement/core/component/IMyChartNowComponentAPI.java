@@ -26,7 +26,7 @@ public interface IMyChartNowComponentAPI extends IComponentAPI {
     ComponentAccessResult getMyChartNowAccess(PatientContext patientContext);
 
     /**
-     * Sets the encounter context of the MyChart Now flow.
+     * Sets the encounter context of the flow.
      * @param context A Context you can use to access resources.
      * @param encounterContext The {@link EncounterContext} for the MyChart Now flow.
      */

@@ -78,15 +78,15 @@ public interface IMyChartRefComponentAPI extends IComponentAPI {
      *
      * @param patientContext     The {@link PatientContext} of the patient
      * @param activityContext    The Context used to launch the new Intent.
-     * @param orgDisplayName     The String id of the health reminder topic.
-     * @param orgId              The String name of the health reminder topic.
-     * @param userOpenedBrowser  A boolean indicating whether the health reminder is overdue.
+     * @param topicId            The String id of the health reminder topic.
+     * @param topicName          The String name of the health reminder topic.
+     * @param isOverdue          A boolean indicating whether the health reminder is overdue.
      * @return An {@link Intent} for scheduling, or null without access.
      */
     Intent getHealthReminderSchedulingIntent(PatientContext patientContext, Context activityContext,
-                                 String orgDisplayName,
-                                 String orgId,
-                                 boolean userOpenedBrowser);
+                                 String topicId,
+                                 String topicName,
+                                 boolean isOverdue);
 
     /**
      * Whether the logout button should be enabled.

@@ -18,7 +18,7 @@ import java.util.TreeMap;
 
 /**
  * A web request sent with HttpURLConnection. Without a request processor it is a GET; with one, a
- * POST of the parameters. Listeners are called on the main thread.
+ * POST of the parameters. Listeners of an asynchronous request are called on the main thread.
  */
 public class WebService<T> implements IWebService<T> {
 

@@ -79,7 +79,7 @@ public class HealthSummaryScreensTest {
     public void healthIssuesShowTheSectionsTheGoalsTileAndTheFailedOrganization() {
         MainActivity main = session.signIn("alice", "garden-path-7");
         awaitShown(main, "Add a goal");
-        assertInOrder(shown(main), "Current health issues\nAsthma", "From Frimley Health", "Recently added\nHay fever",
+        assertInOrder(shown(main), "Current health issues\nAsthma", "From Hillview Health", "Recently added\nHay fever",
                 "Recently removed\nSprained ankle", "From 2 organizations", "My goals", "Add a goal");
 
         View banner = main.findViewById(R.id.wp_hsu_h2g_error_banner_container);

@@ -47,7 +47,7 @@ public class XmlParsersTest {
                 + "<CurrentHealthIssues><CurrentHealthIssue><Name>Old</Name><UpdateStatus>0</UpdateStatus></CurrentHealthIssue></CurrentHealthIssues>"
                 + "<CurrentHealthIssues>"
                 + "<CurrentHealthIssue><ID>2</ID><Name>Hay fever</Name><NotedDate>2024-05-02</NotedDate><UpdateStatus>1</UpdateStatus>"
-                + "<Organizations><Organization><Name>Frimley Health</Name></Organization><Organization><Name>Riverside Clinic</Name></Organization></Organizations>"
+                + "<Organizations><Organization><Name>Hillview Health</Name></Organization><Organization><Name>Riverside Clinic</Name></Organization></Organizations>"
                 + "<Details>Seasonal.</Details></CurrentHealthIssue>"
                 + "<CurrentHealthIssue><Name>Sprained ankle</Name><UpdateStatus>3</UpdateStatus><Organizations/></CurrentHealthIssue>"
                 + "</CurrentHealthIssues></HealthIssues>"), "HealthIssues");
@@ -63,7 +63,7 @@ public class XmlParsersTest {
         for (OrganizationInfo organization : first.getOrganizations()) {
             organizations.add(organization.getOrganizationName());
         }
-        assertEquals(Arrays.asList("Frimley Health", "Riverside Clinic"), organizations);
+        assertEquals(Arrays.asList("Hillview Health", "Riverside Clinic"), organizations);
         assertEquals("Sprained ankle", issues.get(1).getName());
         assertEquals(IHealthSummaryPatientUpdate.UpdateStatus.REMOVED, issues.get(1).getUpdateStatus());
         assertEquals(false, issues.get(1).hasOrganizations());

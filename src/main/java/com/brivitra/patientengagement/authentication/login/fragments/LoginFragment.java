@@ -31,6 +31,8 @@ import com.brivitra.patientengagement.core.webservice.WebService;
 import com.brivitra.patientengagement.core.webservice.annotation.RequestFormat;
 import com.brivitra.patientengagement.core.webservice.annotation.ResponseFormat;
 
+import java.io.IOException;
+
 import epic.mychart.android.library.prelogin.WebServer;
 import epic.mychart.android.library.utilities.LoginLauncher;
 
@@ -129,7 +131,8 @@ public class LoginFragment extends Fragment {
                 .addParameter("Password", password)
                 .addParameter("OrgId", server.getOrgId())
                 .setOnCompleteListener(response -> onLoginResponse(attempt, response))
-                .setOnErrorListener(error -> showError(attempt, LoginResultCode.NETWORK_NOT_AVAILABLE))
+                .setOnErrorListener(error -> showError(attempt, error.getCause() instanceof IOException
+                        ? LoginResultCode.NETWORK_NOT_AVAILABLE : LoginResultCode.WEBSERVICE_ERROR))
                 .run();
     }
 

@@ -68,7 +68,7 @@ public class LoginFragmentTest {
         Intent email = shadowOf(prelogin).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         String body = Uri.decode(email.getData().toString());
-        assertTrue(body, body.contains("My Frimley Health Record(101)"));
+        assertTrue(body, body.contains("My Health Record(101)"));
         assertTrue(body, !body.contains("Riverside"));
     }
 }

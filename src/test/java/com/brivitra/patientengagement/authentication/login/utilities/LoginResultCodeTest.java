@@ -22,7 +22,7 @@ import epic.mychart.android.library.prelogin.WebServer;
 public class LoginResultCodeTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final OrganizationLogin organization = new OrganizationLogin(context, new WebServer("101", "Frimley Health", null));
+    private final OrganizationLogin organization = new OrganizationLogin(context, new WebServer("101", "Hillview Health", null));
 
     @Test
     public void statusesBecomeCodes() {
