@@ -71,6 +71,7 @@ public final class StubSession {
                 entry.performClick();
             }
         }
+        waitUntil(() -> ((EditText) prelogin.findViewById(R.id.wp_login_password)).getHint() != null);
         ((EditText) prelogin.findViewById(R.id.wp_login_username)).setText(username);
         ((EditText) prelogin.findViewById(R.id.wp_login_password)).setText(password);
         View login = prelogin.findViewById(R.id.wp_login_button);

@@ -89,12 +89,11 @@ public class WebServer implements IAuthenticationComponentAPI.IPhonebookEntry, I
     }
 
     /**
-     * @return the server the user last signed in to, or null if none was saved
+     * @return the server the user last signed in to, or an entry with no organization if none was saved
      */
-    @Nullable
     public static WebServer getSavedServer(Context context) {
         String json = getPreferences(context).getString(KEY_SAVED_SERVER, null);
-        return json == null ? null : new Gson().fromJson(json, WebServer.class);
+        return json == null ? new WebServer() : new Gson().fromJson(json, WebServer.class);
     }
 
     /**
@@ -159,6 +158,13 @@ public class WebServer implements IAuthenticationComponentAPI.IPhonebookEntry, I
         return theme;
     }
 
+    /**
+     * @return the color of the loaded theme, or 0 before a theme is loaded
+     */
+    private int getThemeColor(Context context, IPETheme.BrandedColor color) {
+        return theme == null ? 0 : theme.getBrandedColor(context, color);
+    }
+
     @Override
     public String getIdentifier() {
         return orgId;
@@ -201,12 +207,12 @@ public class WebServer implements IAuthenticationComponentAPI.IPhonebookEntry, I
 
     @Override
     public int getIconResId(Context context) {
-        return 0;
+        return getThemeColor(context, IPETheme.BrandedColor.BAR_TEXT_COLOR);
     }
 
     @Override
     public int getColorResId(Context context) {
-        return 0;
+        return getThemeColor(context, IPETheme.BrandedColor.BAR_TINT_COLOR);
     }
 
     @Override
@@ -310,22 +316,22 @@ public class WebServer implements IAuthenticationComponentAPI.IPhonebookEntry, I
 
     @Override
     public int getLabelResId(Context context) {
-        return 0;
+        return getThemeColor(context, IPETheme.BrandedColor.TINT_COLOR);
     }
 
     @Override
     public int getTextResId(Context context) {
-        return 0;
+        return getThemeColor(context, IPETheme.BrandedColor.BAR_BUTTON_COLOR);
     }
 
     @Override
     public int getTintResId(Context context) {
-        return 0;
+        return getThemeColor(context, IPETheme.BrandedColor.NEUTRAL_BUTTON_TEXT_COLOR);
     }
 
     @Override
     public int getStringResId(Context context) {
-        return 0;
+        return getThemeColor(context, IPETheme.BrandedColor.NEUTRAL_BUTTON_COLOR);
     }
 
     @Override
@@ -341,7 +347,7 @@ public class WebServer implements IAuthenticationComponentAPI.IPhonebookEntry, I
 
     @Override
     public int getBadgeResId(Context context) {
-        return 0;
+        return getThemeColor(context, IPETheme.BrandedColor.STATUS_BAR_TINT_COLOR);
     }
 
     @Override

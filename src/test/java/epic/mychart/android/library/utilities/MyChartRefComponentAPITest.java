@@ -111,6 +111,13 @@ public class MyChartRefComponentAPITest {
     }
 
     @Test
+    public void savedOrgIdIsNoneOnAFreshInstallThenTheSignedInOne() {
+        assertNull(host().getSavedOrgId(context));
+        signIn("nora", "quiet-lake-2");
+        assertEquals("202", host().getSavedOrgId(context));
+    }
+
+    @Test
     public void localeCodeRemapsMongolianButTheRawCodeDoesNot() {
         signIn("mina", "steppe-wind-5");
         assertEquals("zz-Epic", host().getLocaleCode());

@@ -24,6 +24,7 @@ import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
 import com.brivitra.patientengagement.core.component.IAuthenticationComponentAPI;
 import com.brivitra.patientengagement.core.component.IMyChartRefComponentAPI;
+import com.brivitra.patientengagement.core.session.IPETheme;
 import com.brivitra.patientengagement.core.utilities.AlertUtil;
 import com.brivitra.patientengagement.core.webservice.UserAgentProvider;
 import com.brivitra.patientengagement.core.webservice.WebProcessorProvider;
@@ -66,14 +67,10 @@ public class LoginFragment extends Fragment {
                 ((EditText) view.findViewById(R.id.wp_login_password)).getText().toString()));
         view.findViewById(R.id.wp_login_contact_support).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_SENDTO,
                 Uri.parse("mailto:" + getString(R.string.wp_login_support_email) + "?body=" + LoginFragmentKtKt.getEmailEpicBody(this)))));
-        view.findViewById(R.id.wp_login_support_options).setOnClickListener(v -> {
-            if (organizationLogin != null) {
-                getParentFragmentManager().beginTransaction()
-                        .replace(getId(), SupportOptionsFragment.newInstance(organizationLogin))
-                        .addToBackStack(null)
-                        .commit();
-            }
-        });
+        view.findViewById(R.id.wp_login_support_options).setOnClickListener(v -> getParentFragmentManager().beginTransaction()
+                .replace(getId(), SupportOptionsFragment.newInstance(organizationLogin))
+                .addToBackStack(null)
+                .commit());
         String username = requireActivity().getIntent().getStringExtra(LoginLauncher.EXTRA_USERNAME);
         if (username == null && hostApplication().isRememberUsernameEnabled()) {
             username = hostApplication().getRememberedUsername();
@@ -81,7 +78,11 @@ public class LoginFragment extends Fragment {
         ((EditText) view.findViewById(R.id.wp_login_username)).setText(username);
         RadioGroup organizations = view.findViewById(R.id.wp_login_organizations);
         hostApplication().loadPhonebookEntries(requireContext(), response -> {
-            if (response == null || getContext() == null) {
+            if (getContext() == null) {
+                return;
+            }
+            if (response == null) {
+                showAlert(null, getString(R.string.wp_login_no_network_title), getString(R.string.wp_login_no_network));
                 return;
             }
             _loginModel.setPhonebookEntries(response.getPhonebookEntries());
@@ -95,11 +96,19 @@ public class LoginFragment extends Fragment {
         return view;
     }
 
+    /**
+     * Loads the organization's theme, which its colours come from, then makes it the one to log in to.
+     */
     private void selectOrganization(IAuthenticationComponentAPI.IPhonebookEntry entry) {
-        organizationLogin = new OrganizationLogin(requireContext(), (WebServer) entry);
-        ((EditText) requireView().findViewById(R.id.wp_login_username)).setHint(organizationLogin.getUsernameText(requireContext()));
-        ((EditText) requireView().findViewById(R.id.wp_login_password)).setHint(organizationLogin.getPasswordText(requireContext()));
-        LoginFragmentKtKt.setStatusBarColor(this, organizationLogin);
+        hostApplication().loadThemeForServer(entry, true, null, theme -> {
+            if (getContext() == null) {
+                return;
+            }
+            organizationLogin = new OrganizationLogin(requireContext(), (WebServer) entry);
+            ((EditText) requireView().findViewById(R.id.wp_login_username)).setHint(organizationLogin.getUsernameText(requireContext()));
+            ((EditText) requireView().findViewById(R.id.wp_login_password)).setHint(organizationLogin.getPasswordText(requireContext()));
+            LoginFragmentKtKt.setStatusBarColor(this, theme == null ? null : organizationLogin);
+        });
     }
 
     @Override
@@ -161,8 +170,11 @@ public class LoginFragment extends Fragment {
         if (getContext() == null) {
             return;
         }
-        AlertUtil.AlertDialogFragment alert = AlertUtil.createAlertDialog(requireContext(), attempt.getLoginTheme(),
-                code.getErrorTitle(requireContext(), attempt, null), code.getErrorMessage(requireContext(), attempt, null), true);
+        showAlert(attempt.getLoginTheme(), code.getErrorTitle(requireContext(), attempt, null), code.getErrorMessage(requireContext(), attempt, null));
+    }
+
+    private void showAlert(@Nullable IPETheme theme, @Nullable String title, @Nullable String message) {
+        AlertUtil.AlertDialogFragment alert = AlertUtil.createAlertDialog(requireContext(), theme, title, message, true);
         alert.setPositiveButton(requireContext(), null);
         alert.show(getParentFragmentManager(), null);
     }

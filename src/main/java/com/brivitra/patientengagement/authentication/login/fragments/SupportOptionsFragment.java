@@ -1,6 +1,7 @@
 package com.brivitra.patientengagement.authentication.login.fragments;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ public class SupportOptionsFragment extends Fragment {
     @Nullable
     OrganizationLogin organization;
 
-    static SupportOptionsFragment newInstance(OrganizationLogin organization) {
+    static SupportOptionsFragment newInstance(@Nullable OrganizationLogin organization) {
         SupportOptionsFragment fragment = new SupportOptionsFragment();
         fragment.organization = organization;
         return fragment;
@@ -40,9 +41,10 @@ public class SupportOptionsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Button share = new Button(requireContext());
         share.setText(R.string.wp_login_support_share_issue);
-        share.setOnClickListener(v -> startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND)
-                .setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, SupportOptionsFragmentKtKt.issueInfoMnemonic(this, false)), null)));
+        // Mail apps show a "+" literally, so the spaces that the mnemonic encodes as "+" become "%20".
+        share.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"
+                + getString(R.string.wp_login_support_email) + "?body="
+                + SupportOptionsFragmentKtKt.issueInfoMnemonic(this, false).replace("+", "%20")))));
         return share;
     }
 }

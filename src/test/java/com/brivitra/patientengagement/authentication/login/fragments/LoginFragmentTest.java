@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.MailTo;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -14,6 +16,12 @@ import androidx.fragment.app.DialogFragment;
 
 import com.brivitra.patientengagement.authentication.R;
 import com.brivitra.patientengagement.authentication.login.activities.PreloginActivity;
+import com.brivitra.patientengagement.core.component.ComponentAPIKey;
+import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
+import com.brivitra.patientengagement.core.component.IApplicationComponentAPI;
+import com.brivitra.patientengagement.core.model.ReportableIssue;
+import com.brivitra.patientengagement.core.model.ReportableIssueKt;
+import com.brivitra.patientengagement.core.session.IPETheme;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import epic.mychart.android.library.prelogin.phonebook.PhonebookManager;
 import epic.mychart.android.library.springboard.MainActivity;
 import testsupport.StubSession;
 
@@ -49,12 +58,49 @@ public class LoginFragmentTest {
     @Test
     public void wrongPasswordShowsTheFailureWithTheOrganizationsLabels() {
         PreloginActivity prelogin = session.openLogin("nora", "not-her-password");
+        assertEquals(prelogin.getString(R.string.wp_login_failed_username_password, "email address", "passphrase"),
+                alertMessage(prelogin));
+    }
+
+    @Test
+    public void unreachablePhonebookShowsTheNoConnectionAlert() {
+        session.stop();
+        PhonebookManager.getInstance().getServers().clear(); // a fresh start has no phonebook from an earlier test
+        PreloginActivity prelogin = Robolectric.buildActivity(PreloginActivity.class).setup().get();
+        assertEquals(prelogin.getString(R.string.wp_login_no_network), alertMessage(prelogin));
+    }
+
+    @Test
+    public void eachOrganizationColoursTheStatusBarAndBecomesTheThemeAfterLogin() {
+        IApplicationComponentAPI host = ComponentAPIProvider.getInstance()
+                .getComponentAPI(ComponentAPIKey.Application, IApplicationComponentAPI.class);
+        for (String[] user : new String[][] {{"nora", "quiet-lake-2", "-15374797"}, {"alice", "garden-path-7", "-16764058"}}) {
+            PreloginActivity prelogin = session.openLogin(user[0], user[1]);
+            assertEquals(Integer.parseInt(user[2]), prelogin.getWindow().getStatusBarColor());
+            StubSession.waitUntil(() -> shadowOf(prelogin).getNextStartedActivity() != null);
+            assertEquals(Integer.parseInt(user[2]), host.getTheme().getBrandedColor(prelogin, IPETheme.BrandedColor.STATUS_BAR_TINT_COLOR));
+        }
+    }
+
+    @Test
+    public void supportOptionsMailTheIssueInformationBeforeAnOrganizationIsChosen() {
+        PreloginActivity prelogin = Robolectric.buildActivity(PreloginActivity.class).setup().get();
+        prelogin.findViewById(R.id.wp_login_support_options).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        prelogin.getSupportFragmentManager().getFragments().get(0).requireView().performClick();
+
+        MailTo mail = MailTo.parse(shadowOf(prelogin).getNextStartedActivity().getData().toString());
+        assertEquals(prelogin.getString(R.string.wp_login_support_email), mail.getTo());
+        String details = ReportableIssueKt.getIssueDetails(new ReportableIssue(), prelogin, false);
+        assertTrue(mail.getBody(), mail.getBody().endsWith("\n" + details + "\n"));
+    }
+
+    private static String alertMessage(PreloginActivity prelogin) {
         StubSession.waitUntil(() -> prelogin.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment));
         DialogFragment alert = (DialogFragment) prelogin.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DialogFragment).findFirst().get();
         Dialog dialog = alert.getDialog();
-        assertEquals(prelogin.getString(R.string.wp_login_failed_username_password, "email address", "passphrase"),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
