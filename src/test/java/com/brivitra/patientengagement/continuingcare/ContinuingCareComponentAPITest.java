@@ -1,9 +1,13 @@
 package com.brivitra.patientengagement.continuingcare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -65,20 +69,42 @@ public class ContinuingCareComponentAPITest {
         MainActivity main = session.signIn("alice", "garden-path-7");
         assertEquals(ComponentAccessResult.ACCESS_ALLOWED, api.getAccessForEncounter(FeatureAccess.getEncounterContext()));
 
-        ViewGroup menu = main.findViewById(R.id.wp_home_menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            Button item = (Button) menu.getChildAt(i);
-            if (item.getText().toString().equals(main.getString(R.string.wp_home_menu_continuing_care))) {
-                item.performClick();
-            }
-        }
-        StubSession.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.wp_home_content) instanceof MyChartWebViewFragment);
-        Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.wp_home_content);
+        Fragment fragment = choose(main, R.string.wp_home_menu_continuing_care);
         ViewGroup root = (ViewGroup) fragment.requireView();
         assertEquals(2, root.getChildCount());
         assertTrue(((TextView) root.getChildAt(1)).getText().toString().startsWith("Welcome to continuing care."));
 
         main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.CREATED).commitNow();
         assertEquals(1, root.getChildCount());
+    }
+
+    @Test
+    public void finishLaterLeavesTheEncountersPageForTheScreenChosenBefore() {
+        MainActivity main = session.signIn("alice", "garden-path-7");
+        Fragment immunizations = choose(main, R.string.wp_home_menu_immunizations);
+        Fragment page = choose(main, R.string.wp_home_menu_continuing_care);
+        ViewGroup content = (ViewGroup) ((ViewGroup) page.requireView()).getChildAt(0);
+        Button finishLater = (Button) content.getChildAt(0);
+        assertEquals("Finish Later", finishLater.getText().toString());
+        assertEquals(FeatureAccess.getWebServer().getUrl() + "/continuingcare?patientIndex=0&csn=E5001",
+                shadowOf((WebView) content.getChildAt(1)).getLastLoadedUrl());
+
+        finishLater.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(immunizations.isVisible());
+        assertFalse(page.isAdded());
+        assertTrue(choose(main, R.string.wp_home_menu_continuing_care).isVisible());
+    }
+
+    private static Fragment choose(MainActivity main, int title) {
+        ViewGroup menu = main.findViewById(R.id.wp_home_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            Button item = (Button) menu.getChildAt(i);
+            if (item.getText().toString().equals(main.getString(title))) {
+                item.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.wp_home_content);
     }
 }

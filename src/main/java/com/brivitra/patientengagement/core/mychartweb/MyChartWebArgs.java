@@ -58,6 +58,11 @@ public class MyChartWebArgs implements Parcelable {
         return patientContext;
     }
 
+    @Nullable
+    public EncounterContext getEncounterContext() {
+        return encounterContext;
+    }
+
     public String getUrlId() {
         return urlId;
     }

@@ -8,12 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.brivitra.patientengagement.core.R;
+import com.brivitra.patientengagement.core.session.EncounterContext;
 import com.brivitra.patientengagement.core.session.IPEOrganization;
 import com.brivitra.patientengagement.core.session.IPEPatient;
 import com.brivitra.patientengagement.core.session.IPEPatientIndex;
@@ -124,10 +128,21 @@ public class MyChartWebViewFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
+        LinearLayout page = new LinearLayout(inflater.getContext());
+        page.setOrientation(LinearLayout.VERTICAL);
+        int buttonStyle = requireArguments().getInt(KEY_BUTTON_STYLE);
+        if (buttonStyle != ButtonStyle.NONE.getValue()) {
+            // Leaving the page is going back, so the screen shown before it comes back.
+            Button leave = new Button(inflater.getContext());
+            leave.setText(buttonStyle == ButtonStyle.CLOSE.getValue() ? R.string.wp_core_web_close : R.string.wp_core_web_finish_later);
+            leave.setOnClickListener(v -> requireActivity().getOnBackPressedDispatcher().onBackPressed());
+            page.addView(leave);
+        }
         WebView webView = new WebView(inflater.getContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        root.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        page.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(page, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         MyChartWebArgs webArgs = requireArguments().getParcelable(KEY_WEBVIEW_ARGS);
         if (webArgs != null) {
@@ -150,6 +165,10 @@ public class MyChartWebViewFragment extends Fragment {
         IPEPatient patient = patientContext == null ? null : patientContext.getPatient();
         if (patient instanceof IPEPatientIndex) {
             builder.appendQueryParameter("patientIndex", String.valueOf(((IPEPatientIndex) patient).getPatientIndex()));
+        }
+        EncounterContext encounter = webArgs.getEncounterContext();
+        if (encounter != null) {
+            builder.appendQueryParameter("csn", encounter.getCsn());
         }
         if (threadId != null) {
             builder.appendQueryParameter("threadId", threadId);

@@ -1,7 +1,11 @@
 package epic.mychart.android.library.prelogin;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.brivitra.patientengagement.core.session.IPETheme;
 
@@ -37,6 +41,23 @@ public class AccountManagementWebViewActivity extends TitledActivity {
             intent.putExtra(EXTRA_THEME, (Serializable) theme);
         }
         return intent;
+    }
+
+    /**
+     * Shows the server's page for the type, as {@link com.brivitra.patientengagement.core.mychartweb.MyChartWebViewFragment} shows its pages.
+     */
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WebServer server = (WebServer) getIntent().getSerializableExtra(EXTRA_SERVER);
+        AcctManagementType type = (AcctManagementType) getIntent().getSerializableExtra(EXTRA_TYPE);
+        WebView webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        setContentView(webView);
+        webView.loadUrl(type == AcctManagementType.UsernameRecovery ? server.getUsernameRecoveryUrl()
+                : type == AcctManagementType.SignUp ? server.getSignUpUrl() : server.getPasswordRecoveryUrl());
     }
 
     @Override

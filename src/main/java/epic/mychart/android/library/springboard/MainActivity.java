@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements IComponentHost {
             addMenuItem(menu, R.string.wp_home_menu_continuing_care, () -> continuingCare.getContinuingCareFragment(encounter, this, null));
         }
         if (savedInstanceState == null) {
-            show(R.string.wp_home_menu_health_issues, () -> host.getHealthSummaryFragment(this));
+            show(R.string.wp_home_menu_health_issues, () -> host.getHealthSummaryFragment(this)).commit();
         }
     }
 
@@ -70,16 +70,17 @@ public class MainActivity extends AppCompatActivity implements IComponentHost {
             HomePageMenuAuditEvent event = new HomePageMenuAuditEvent(HomePageMenuAuditEvent.MenuActionType.MENU_SELECTED, "");
             event.set_selectedMenu(new HomePageMenuSearchItem(getResources().getResourceEntryName(title), getString(title)));
             HomePageMenuAuditEventUtils.INSTANCE.logEvent(event);
-            show(title, screen);
+            show(title, screen).addToBackStack(null).commit();
         });
         menu.addView(item);
     }
 
     /**
      * Shows the menu item's screen, made the first time it is chosen. Screens stay attached while hidden, so the
-     * data they are loading still reaches them.
+     * data they are loading still reaches them. A chosen item goes on the back stack, so going back, as a web page's
+     * button does, brings back the screen chosen before it.
      */
-    private void show(@StringRes int title, Supplier<Fragment> screen) {
+    private FragmentTransaction show(@StringRes int title, Supplier<Fragment> screen) {
         FragmentManager fragments = getSupportFragmentManager();
         FragmentTransaction transaction = fragments.beginTransaction();
         for (Fragment shown : fragments.getFragments()) {
@@ -91,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements IComponentHost {
         } else {
             transaction.show(chosen);
         }
-        transaction.commit();
+        return transaction;
     }
 
     @Override

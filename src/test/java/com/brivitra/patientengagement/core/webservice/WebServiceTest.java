@@ -62,6 +62,11 @@ public class WebServiceTest {
     }
 
     @Test
+    public void userAgentIsTheAppsNameAndVersion() {
+        assertEquals("My Health Record/1.0", UserAgentProvider.getInstance().getUserAgent());
+    }
+
+    @Test
     public void badTokenAndDeadAddressReachTheErrorListener() {
         PatientContext patient = FeatureAccess.getPatientContext();
         patient.getUser().setToken("not-a-session", TokenType.MyChart);

@@ -47,6 +47,8 @@ import epic.mychart.android.library.appointments.FutureAppointmentFragment;
 import epic.mychart.android.library.api.classes.OnDemandVideoVisitActivity;
 import epic.mychart.android.library.billing.BillingWebViewFragmentManager;
 import epic.mychart.android.library.medications.MedicationsFragment;
+import epic.mychart.android.library.prelogin.AccountManagementWebViewActivity;
+import epic.mychart.android.library.prelogin.WebServer;
 import epic.mychart.android.library.medications.MedicationsFragmentManager;
 import epic.mychart.android.library.sharedmodel.OrganizationInfo;
 import epic.mychart.android.library.springboard.MainActivity;
@@ -116,6 +118,16 @@ public class HostApiAccessTest {
     }
 
     @Test
+    public void recoveryWorkflowShowsTheOrganizationsPage() {
+        MainActivity main = session.signIn("alice", "garden-path-7");
+        WebServer server = FeatureAccess.getWebServer();
+        api.launchForgotUsernameWorkflow(main, server, null);
+        Activity page = Robolectric.buildActivity(AccountManagementWebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(server.getUsernameRecoveryUrl(), shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void noraIsRefusedForMissingPointsAndServerFeaturesAndAfterTimeOut() {
         MainActivity main = session.signIn("nora", "quiet-lake-2");
         PatientContext nora = api.getPatientContext();
@@ -160,7 +172,7 @@ public class HostApiAccessTest {
     }
 
     private static String loadedUrl(Fragment fragment) {
-        WebView webView = (WebView) ((ViewGroup) fragment.requireView()).getChildAt(0);
-        return shadowOf(webView).getLastLoadedUrl();
+        ViewGroup page = (ViewGroup) ((ViewGroup) fragment.requireView()).getChildAt(0);
+        return shadowOf((WebView) page.getChildAt(page.getChildCount() - 1)).getLastLoadedUrl();
     }
 }
