@@ -57,6 +57,8 @@ public final class StubServer {
     public final List<String> communityRefreshes = Collections.synchronizedList(new ArrayList<>());
     /** A test takes its permit to hold the answers to refreshes of linked organizations' data, and releases it. */
     public final Semaphore communityRefreshGate = new Semaphore(1);
+    /** True answers each refresh of linked organizations' data with an error, as a server whose refresh failed. */
+    public volatile boolean communityRefreshFails;
     /** False answers provider photos inline even when a ticket is asked, as a server without tickets does. */
     public volatile boolean providerPhotoTickets = true;
 
@@ -200,7 +202,7 @@ public final class StubServer {
                 communityRefreshes.add(wprId + "/" + kind);
                 communityRefreshGate.acquireUninterruptibly();
                 communityRefreshGate.release();
-                send(exchange, 200, new JsonObject());
+                send(exchange, communityRefreshFails ? 500 : 200, communityRefreshFails ? error("Refresh failed") : new JsonObject());
                 break;
             }
             case "Shared/GetProviderBlobPhoto": {

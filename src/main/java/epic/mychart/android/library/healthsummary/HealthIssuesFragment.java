@@ -22,8 +22,8 @@ import java.util.List;
  */
 public class HealthIssuesFragment extends HealthSummaryFragment<HealthIssue> {
     /**
-     * The two Done flags mean a request has finished, whether it succeeded or failed. The screen
-     * waits for both.
+     * The two Done flags mean a request of the current load has finished, whether it succeeded or
+     * failed. Each load clears them, and the screen waits for both.
      */
     private boolean healthIssuesLoaded = false;
     private boolean healthIssuesDone = false;
@@ -44,6 +44,8 @@ public class HealthIssuesFragment extends HealthSummaryFragment<HealthIssue> {
     @Override
     void loadData() {
         personalNotesGoals = null;
+        healthIssuesDone = false;
+        patientGoalsDone = false;
         // Load the Health Issues
         HealthSummaryLoader.loadHealthIssues(new HealthSummaryLoader.HealthIssuesCallback() {
             @Override

@@ -126,9 +126,12 @@ public abstract class HealthSummaryFragment<T> extends BaseFragment implements H
     @Override
     public void refresh() {
         // Does nothing before a first load has produced a list. Clearing in place also empties the
-        // list held by the current adapter.
+        // lists held by the current adapters, and the status buckets that the reload fills again.
         if (items != null) {
             items.clear();
+            reconciledItems.clear();
+            addedItems.clear();
+            removedItems.clear();
             recyclerView.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
             loadData();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +55,21 @@ public class CommunityBannerTest {
         banner.performClick();
         assertEquals(session.server.baseUrl() + "/interconnect/api/manageaccount?feature=HEALTH_ISSUES",
                 shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void tryingAgainAfterAFailedRefreshShowsEachHealthIssueOnce() {
+        session.server.communityRefreshFails = true;
+        MainActivity main = session.signIn("alice", "garden-path-7");
+        TextView banner = main.findViewById(R.id.wp_h2g_refresh_banner);
+        awaitBanner(banner, R.string.wp_core_community_banner_failed);
+        RecyclerView rows = main.findViewById(R.id.wp_HealthSummary_List);
+        int shown = rows.getAdapter().getItemCount();
+
+        banner.performClick();
+        StubSession.waitUntil(() -> session.server.communityRefreshes.size() >= 2);
+        awaitBanner(banner, R.string.wp_core_community_banner_failed);
+        assertEquals(shown, rows.getAdapter().getItemCount());
     }
 
     @Test
