@@ -13,6 +13,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.brivitra.patientengagement.authentication.R;
 import com.brivitra.patientengagement.authentication.login.activities.PreloginActivity;
 
@@ -85,6 +87,19 @@ public final class StubSession {
             controller.resume();
         }
         return prelogin;
+    }
+
+    /** Taps the main screen's menu item with the title; returns the screen it shows. */
+    public static Fragment openMenu(MainActivity main, int title) {
+        ViewGroup menu = main.findViewById(epic.mychart.android.library.R.id.wp_home_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            Button item = (Button) menu.getChildAt(i);
+            if (item.getText().toString().equals(main.getString(title))) {
+                item.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(epic.mychart.android.library.R.id.wp_home_content);
     }
 
     /** Lets the main looper run until the condition holds; fails after ten seconds. */

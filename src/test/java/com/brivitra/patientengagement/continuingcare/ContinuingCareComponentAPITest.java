@@ -69,7 +69,7 @@ public class ContinuingCareComponentAPITest {
         MainActivity main = session.signIn("alice", "garden-path-7");
         assertEquals(ComponentAccessResult.ACCESS_ALLOWED, api.getAccessForEncounter(FeatureAccess.getEncounterContext()));
 
-        Fragment fragment = choose(main, R.string.wp_home_menu_continuing_care);
+        Fragment fragment = StubSession.openMenu(main, R.string.wp_home_menu_continuing_care);
         ViewGroup root = (ViewGroup) fragment.requireView();
         assertEquals(2, root.getChildCount());
         assertTrue(((TextView) root.getChildAt(1)).getText().toString().startsWith("Welcome to continuing care."));
@@ -81,8 +81,8 @@ public class ContinuingCareComponentAPITest {
     @Test
     public void finishLaterLeavesTheEncountersPageForTheScreenChosenBefore() {
         MainActivity main = session.signIn("alice", "garden-path-7");
-        Fragment immunizations = choose(main, R.string.wp_home_menu_immunizations);
-        Fragment page = choose(main, R.string.wp_home_menu_continuing_care);
+        Fragment immunizations = StubSession.openMenu(main, R.string.wp_home_menu_immunizations);
+        Fragment page = StubSession.openMenu(main, R.string.wp_home_menu_continuing_care);
         ViewGroup content = (ViewGroup) ((ViewGroup) page.requireView()).getChildAt(0);
         Button finishLater = (Button) content.getChildAt(0);
         assertEquals("Finish Later", finishLater.getText().toString());
@@ -93,18 +93,6 @@ public class ContinuingCareComponentAPITest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(immunizations.isVisible());
         assertFalse(page.isAdded());
-        assertTrue(choose(main, R.string.wp_home_menu_continuing_care).isVisible());
-    }
-
-    private static Fragment choose(MainActivity main, int title) {
-        ViewGroup menu = main.findViewById(R.id.wp_home_menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            Button item = (Button) menu.getChildAt(i);
-            if (item.getText().toString().equals(main.getString(title))) {
-                item.performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.wp_home_content);
+        assertTrue(StubSession.openMenu(main, R.string.wp_home_menu_continuing_care).isVisible());
     }
 }

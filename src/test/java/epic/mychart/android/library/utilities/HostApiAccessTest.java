@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
@@ -103,10 +102,10 @@ public class HostApiAccessTest {
                 .getStringExtra(OnDemandVideoVisitActivity.EXTRA_VISIT_ID));
 
         String server = FeatureAccess.getWebServer().getUrl();
-        Fragment billing = openMenu(main, R.string.wp_home_menu_billing);
+        Fragment billing = StubSession.openMenu(main, R.string.wp_home_menu_billing);
         assertEquals(BillingWebViewFragmentManager.class, billing.requireArguments().getSerializable(MANAGER));
         assertEquals(server + "/accounts?patientIndex=0", loadedUrl(billing));
-        assertEquals(MedicationsFragmentManager.class, openMenu(main, R.string.wp_home_menu_medications).requireArguments().getSerializable(MANAGER));
+        assertEquals(MedicationsFragmentManager.class, StubSession.openMenu(main, R.string.wp_home_menu_medications).requireArguments().getSerializable(MANAGER));
 
         Bundle bundle = api.getPatientEstimatesBundle(main, "estimate", null, Collections.singletonList(new Parameter("id", "7")));
         assertEquals(MyChartWebViewFragmentManager.class, bundle.getSerializable(MANAGER));
@@ -143,7 +142,7 @@ public class HostApiAccessTest {
 
         assertNull(api.getECheckInIntent(nora, main, "C2"));
         assertNull(api.getOnDemandVideoVisitIntent(nora, main, "V1"));
-        assertTrue(openMenu(main, R.string.wp_home_menu_medications) instanceof MedicationsFragment);
+        assertTrue(StubSession.openMenu(main, R.string.wp_home_menu_medications) instanceof MedicationsFragment);
 
         api.startSessionTimer();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
@@ -157,18 +156,6 @@ public class HostApiAccessTest {
         assertNotNull(from.getPackageManager().resolveActivity(intent, 0));
         Robolectric.buildActivity(screen, intent).setup();
         return intent;
-    }
-
-    private static Fragment openMenu(MainActivity main, int title) {
-        ViewGroup menu = main.findViewById(R.id.wp_home_menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            Button item = (Button) menu.getChildAt(i);
-            if (item.getText().toString().equals(main.getString(title))) {
-                item.performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.wp_home_content);
     }
 
     private static String loadedUrl(Fragment fragment) {
