@@ -57,6 +57,8 @@ public final class StubServer {
     public final List<String> communityRefreshes = Collections.synchronizedList(new ArrayList<>());
     /** A test takes its permit to hold the answers to refreshes of linked organizations' data, and releases it. */
     public final Semaphore communityRefreshGate = new Semaphore(1);
+    /** A test takes its permit to hold the answers to organizations' themes, and releases it. */
+    public final Semaphore themeGate = new Semaphore(1);
     /** True answers each refresh of linked organizations' data with an error, as a server whose refresh failed. */
     public volatile boolean communityRefreshFails;
     /** False answers provider photos inline even when a ticket is asked, as a server without tickets does. */
@@ -107,6 +109,8 @@ public final class StubServer {
             if (path.equals("/phonebook")) {
                 send(exchange, 200, phonebook());
             } else if (path.startsWith("/theme/")) {
+                themeGate.acquireUninterruptibly();
+                themeGate.release();
                 JsonObject org = organization(path.substring("/theme/".length()));
                 send(exchange, org == null ? 404 : 200, org == null ? error("No such organization") : org.get("theme"));
             } else if (path.startsWith("/images/") && seed.getAsJsonArray("images").contains(new JsonPrimitive(path.substring(8)))) {

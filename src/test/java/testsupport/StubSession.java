@@ -64,15 +64,7 @@ public final class StubSession {
     public PreloginActivity openLogin(String username, String password) {
         ActivityController<PreloginActivity> controller = Robolectric.buildActivity(PreloginActivity.class).setup();
         PreloginActivity prelogin = controller.get();
-        RadioGroup organizations = prelogin.findViewById(R.id.wp_login_organizations);
-        waitUntil(() -> organizations.getChildCount() > 0);
-        String organization = server.organizationNameOf(username);
-        for (int i = 0; i < organizations.getChildCount(); i++) {
-            RadioButton entry = (RadioButton) organizations.getChildAt(i);
-            if (entry.getText().toString().equals(organization)) {
-                entry.performClick();
-            }
-        }
+        chooseOrganization(prelogin, server.organizationNameOf(username));
         waitUntil(() -> ((EditText) prelogin.findViewById(R.id.wp_login_password)).getHint() != null);
         ((EditText) prelogin.findViewById(R.id.wp_login_username)).setText(username);
         ((EditText) prelogin.findViewById(R.id.wp_login_password)).setText(password);
@@ -87,6 +79,21 @@ public final class StubSession {
             controller.resume();
         }
         return prelogin;
+    }
+
+    /** Waits for the login screen's organizations and taps the one with the name; returns its button. */
+    public static RadioButton chooseOrganization(PreloginActivity prelogin, String name) {
+        RadioGroup organizations = prelogin.findViewById(R.id.wp_login_organizations);
+        waitUntil(() -> organizations.getChildCount() > 0);
+        RadioButton chosen = null;
+        for (int i = 0; i < organizations.getChildCount(); i++) {
+            RadioButton entry = (RadioButton) organizations.getChildAt(i);
+            if (entry.getText().toString().equals(name)) {
+                entry.performClick();
+                chosen = entry;
+            }
+        }
+        return chosen;
     }
 
     /** Taps the main screen's menu item with the title; returns the screen it shows. */

@@ -26,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.springboard.MainActivity;
 import epic.mychart.android.library.utilities.FeatureAccess;
@@ -79,9 +83,11 @@ public class ContinuingCareComponentAPITest {
     }
 
     @Test
-    public void finishLaterLeavesTheEncountersPageForTheScreenChosenBefore() {
+    public void finishLaterLeavesTheEncountersPageForTheOneScreenChosenBefore() {
         MainActivity main = session.signIn("alice", "garden-path-7");
+        Fragment healthIssues = main.getSupportFragmentManager().findFragmentById(R.id.wp_home_content);
         Fragment immunizations = StubSession.openMenu(main, R.string.wp_home_menu_immunizations);
+        StubSession.openMenu(main, R.string.wp_home_menu_health_issues);
         Fragment page = StubSession.openMenu(main, R.string.wp_home_menu_continuing_care);
         ViewGroup content = (ViewGroup) ((ViewGroup) page.requireView()).getChildAt(0);
         Button finishLater = (Button) content.getChildAt(0);
@@ -91,8 +97,18 @@ public class ContinuingCareComponentAPITest {
 
         finishLater.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(immunizations.isVisible());
+        assertEquals(Collections.singletonList(healthIssues), shownScreens(main));
         assertFalse(page.isAdded());
-        assertTrue(StubSession.openMenu(main, R.string.wp_home_menu_continuing_care).isVisible());
+
+        page = StubSession.openMenu(main, R.string.wp_home_menu_continuing_care);
+        StubSession.openMenu(main, R.string.wp_home_menu_immunizations);
+        StubSession.openMenu(main, R.string.wp_home_menu_continuing_care);
+        ((ViewGroup) ((ViewGroup) page.requireView()).getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(immunizations), shownScreens(main));
+    }
+
+    private static List<Fragment> shownScreens(MainActivity main) {
+        return main.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).collect(Collectors.toList());
     }
 }

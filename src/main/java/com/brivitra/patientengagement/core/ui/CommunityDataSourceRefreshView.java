@@ -113,6 +113,7 @@ public class CommunityDataSourceRefreshView extends AppCompatTextView {
         } else if (info.isFailed()) {
             setText(R.string.wp_core_community_banner_failed);
             setOnClickListener(v -> {
+                setOnClickListener(null);
                 if (delegate != null) {
                     delegate.refresh();
                 }

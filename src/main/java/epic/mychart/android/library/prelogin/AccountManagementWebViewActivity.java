@@ -44,7 +44,7 @@ public class AccountManagementWebViewActivity extends TitledActivity {
     }
 
     /**
-     * Shows the server's page for the type, as {@link com.brivitra.patientengagement.core.mychartweb.MyChartWebViewFragment} shows its pages.
+     * Shows the server's page for the type, under the theme's status bar colour, as {@link com.brivitra.patientengagement.core.mychartweb.MyChartWebViewFragment} shows its pages.
      */
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -52,6 +52,10 @@ public class AccountManagementWebViewActivity extends TitledActivity {
         super.onCreate(savedInstanceState);
         WebServer server = (WebServer) getIntent().getSerializableExtra(EXTRA_SERVER);
         AcctManagementType type = (AcctManagementType) getIntent().getSerializableExtra(EXTRA_TYPE);
+        IPETheme theme = (IPETheme) getIntent().getSerializableExtra(EXTRA_THEME);
+        if (theme != null) {
+            getWindow().setStatusBarColor(theme.getBrandedColor(this, IPETheme.BrandedColor.STATUS_BAR_TINT_COLOR));
+        }
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -77,19 +77,21 @@ public class MainActivity extends AppCompatActivity implements IComponentHost {
 
     /**
      * Shows the menu item's screen, made the first time it is chosen. Screens stay attached while hidden, so the
-     * data they are loading still reaches them. A chosen item goes on the back stack, so going back, as a web page's
-     * button does, brings back the screen chosen before it.
+     * data they are loading still reaches them. A chosen item goes on the back stack, hiding only the screen shown, so
+     * going back, as a web page's button does, brings back the one screen chosen before it.
      */
     private FragmentTransaction show(@StringRes int title, Supplier<Fragment> screen) {
         FragmentManager fragments = getSupportFragmentManager();
         FragmentTransaction transaction = fragments.beginTransaction();
-        for (Fragment shown : fragments.getFragments()) {
-            transaction.hide(shown);
-        }
         Fragment chosen = fragments.findFragmentByTag(getString(title));
+        for (Fragment shown : fragments.getFragments()) {
+            if (shown != chosen && !shown.isHidden()) {
+                transaction.hide(shown);
+            }
+        }
         if (chosen == null) {
             transaction.add(R.id.wp_home_content, screen.get(), getString(title));
-        } else {
+        } else if (chosen.isHidden()) {
             transaction.show(chosen);
         }
         return transaction;

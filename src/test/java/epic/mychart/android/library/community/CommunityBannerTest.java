@@ -58,7 +58,7 @@ public class CommunityBannerTest {
     }
 
     @Test
-    public void tryingAgainAfterAFailedRefreshShowsEachHealthIssueOnce() {
+    public void tryingAgainTwiceAfterAFailedRefreshReloadsOnceAndShowsEachHealthIssueOnce() {
         session.server.communityRefreshFails = true;
         MainActivity main = session.signIn("alice", "garden-path-7");
         TextView banner = main.findViewById(R.id.wp_h2g_refresh_banner);
@@ -67,9 +67,11 @@ public class CommunityBannerTest {
         int shown = rows.getAdapter().getItemCount();
 
         banner.performClick();
+        banner.performClick();
         StubSession.waitUntil(() -> session.server.communityRefreshes.size() >= 2);
         awaitBanner(banner, R.string.wp_core_community_banner_failed);
         assertEquals(shown, rows.getAdapter().getItemCount());
+        assertEquals(2, session.server.communityRefreshes.size());
     }
 
     @Test

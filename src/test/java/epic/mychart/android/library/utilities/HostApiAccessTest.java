@@ -20,6 +20,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import com.brivitra.patientengagement.authentication.login.models.OrganizationLogin;
 import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
 import com.brivitra.patientengagement.core.model.PEOrganizationInfo;
@@ -117,13 +118,14 @@ public class HostApiAccessTest {
     }
 
     @Test
-    public void recoveryWorkflowShowsTheOrganizationsPage() {
+    public void recoveryWorkflowShowsTheOrganizationsPageInItsColour() {
         MainActivity main = session.signIn("alice", "garden-path-7");
         WebServer server = FeatureAccess.getWebServer();
-        api.launchForgotUsernameWorkflow(main, server, null);
+        api.launchForgotUsernameWorkflow(main, server, new OrganizationLogin(main, server).getLoginTheme());
         Activity page = Robolectric.buildActivity(AccountManagementWebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(server.getUsernameRecoveryUrl(), shadowOf(webView).getLastLoadedUrl());
+        assertEquals(-16764058, page.getWindow().getStatusBarColor());
     }
 
     @Test

@@ -53,6 +53,9 @@ public class LoginFragment extends Fragment {
     @Nullable
     private OrganizationLogin organizationLogin;
 
+    @Nullable
+    private IAuthenticationComponentAPI.IPhonebookEntry chosenEntry;
+
     /**
      * Set while the licence agreement, shown before a first login, is open; the login goes on once it is accepted.
      */
@@ -68,7 +71,8 @@ public class LoginFragment extends Fragment {
         view.findViewById(R.id.wp_login_contact_support).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_SENDTO,
                 Uri.parse("mailto:" + getString(R.string.wp_login_support_email) + "?body=" + LoginFragmentKtKt.getEmailEpicBody(this)))));
         view.findViewById(R.id.wp_login_support_options).setOnClickListener(v -> getParentFragmentManager().beginTransaction()
-                .replace(getId(), SupportOptionsFragment.newInstance(organizationLogin))
+                .hide(this)
+                .add(getId(), SupportOptionsFragment.newInstance(organizationLogin))
                 .addToBackStack(null)
                 .commit());
         String username = requireActivity().getIntent().getStringExtra(LoginLauncher.EXTRA_USERNAME);
@@ -97,11 +101,14 @@ public class LoginFragment extends Fragment {
     }
 
     /**
-     * Loads the organization's theme, which its colours come from, then makes it the one to log in to.
+     * Loads the organization's theme, which its colours come from, then makes it the one to log in to, unless another
+     * has been chosen meanwhile.
      */
     private void selectOrganization(IAuthenticationComponentAPI.IPhonebookEntry entry) {
+        chosenEntry = entry;
+        organizationLogin = null;
         hostApplication().loadThemeForServer(entry, true, null, theme -> {
-            if (getContext() == null) {
+            if (getContext() == null || chosenEntry != entry) {
                 return;
             }
             organizationLogin = new OrganizationLogin(requireContext(), (WebServer) entry);

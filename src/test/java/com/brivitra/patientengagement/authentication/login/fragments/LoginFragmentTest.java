@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.net.MailTo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -83,16 +86,49 @@ public class LoginFragmentTest {
     }
 
     @Test
-    public void supportOptionsMailTheIssueInformationBeforeAnOrganizationIsChosen() {
+    public void logInGoesToTheCheckedOrganizationOnceItsThemeHasAnswered() {
+        session.signIn("alice", "garden-path-7");
         PreloginActivity prelogin = Robolectric.buildActivity(PreloginActivity.class).setup().get();
-        prelogin.findViewById(R.id.wp_login_support_options).performClick();
+        EditText password = prelogin.findViewById(R.id.wp_login_password);
+        StubSession.chooseOrganization(prelogin, session.server.organizationNameOf("alice"));
+        StubSession.waitUntil(() -> password.getHint() != null);
+        session.server.themeGate.acquireUninterruptibly();
+        StubSession.chooseOrganization(prelogin, session.server.organizationNameOf("nora"));
+        ((EditText) prelogin.findViewById(R.id.wp_login_username)).setText("nora");
+        password.setText("quiet-lake-2");
+        prelogin.findViewById(R.id.wp_login_button).performClick();
+        session.server.themeGate.release();
+
+        StubSession.waitUntil(() -> "passphrase".equals(String.valueOf(password.getHint())));
+        prelogin.findViewById(R.id.wp_login_button).performClick();
+        StubSession.waitUntil(() -> shadowOf(prelogin).getNextStartedActivity() != null);
+        assertEquals(2, session.server.requests.stream().filter(path -> path.endsWith("/login")).count());
+    }
+
+    @Test
+    public void supportOptionsMailTheIssueInformationBeforeAnOrganizationIsChosenAndGoBackToTheChoice() {
+        PreloginActivity prelogin = Robolectric.buildActivity(PreloginActivity.class).setup().get();
+        View supportOptions = prelogin.findViewById(R.id.wp_login_support_options);
+        supportOptions.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        prelogin.getSupportFragmentManager().getFragments().get(0).requireView().performClick();
+        prelogin.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SupportOptionsFragment)
+                .findFirst().get().requireView().performClick();
 
         MailTo mail = MailTo.parse(shadowOf(prelogin).getNextStartedActivity().getData().toString());
         assertEquals(prelogin.getString(R.string.wp_login_support_email), mail.getTo());
         String details = ReportableIssueKt.getIssueDetails(new ReportableIssue(), prelogin, false);
         assertTrue(mail.getBody(), mail.getBody().endsWith("\n" + details + "\n"));
+
+        prelogin.getOnBackPressedDispatcher().onBackPressed();
+        RadioButton riverside = StubSession.chooseOrganization(prelogin, session.server.organizationNameOf("nora"));
+        EditText password = prelogin.findViewById(R.id.wp_login_password);
+        StubSession.waitUntil(() -> password.getHint() != null);
+        supportOptions.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        prelogin.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(riverside.getId(), ((RadioGroup) prelogin.findViewById(R.id.wp_login_organizations)).getCheckedRadioButtonId());
+        assertEquals("passphrase", ((EditText) prelogin.findViewById(R.id.wp_login_password)).getHint().toString());
     }
 
     private static String alertMessage(PreloginActivity prelogin) {
