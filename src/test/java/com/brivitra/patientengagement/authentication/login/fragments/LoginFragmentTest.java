@@ -128,7 +128,7 @@ public class LoginFragmentTest {
         prelogin.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(riverside.getId(), ((RadioGroup) prelogin.findViewById(R.id.wp_login_organizations)).getCheckedRadioButtonId());
-        assertEquals("passphrase", ((EditText) prelogin.findViewById(R.id.wp_login_password)).getHint().toString());
+        assertEquals("passphrase", password.getHint().toString());
     }
 
     private static String alertMessage(PreloginActivity prelogin) {
