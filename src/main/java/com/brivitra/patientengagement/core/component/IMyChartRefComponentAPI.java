@@ -186,7 +186,7 @@ public interface IMyChartRefComponentAPI extends IComponentAPI {
      * Loads the phonebook entries
      *
      * @param context  the application's context
-     * @param listener the listener called when the retrieval completes.
+     * @param listener the listener called when the retrieval completes, with null when the phonebook could not be loaded.
      */
     void loadPhonebookEntryList(Context context, OnWebServiceCompleteListener<List<IAuthenticationComponentAPI.IPhonebookEntry>> listener);
 

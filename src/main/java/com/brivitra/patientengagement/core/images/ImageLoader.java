@@ -49,10 +49,15 @@ public class ImageLoader {
     private static IBlobImageWebServiceAPI blobImageApi = GeneratedBlobImageWebServiceAPI.getInstance();
     private static IBlobResourceWebServiceAPI blobResourceApi = GeneratedBlobResourceWebServiceAPI.getInstance();
     /**
-     * sizeOf is not overridden, so LruCache counts each entry as 1. cacheSize therefore caps how
-     * many drawables are kept.
+     * sizeOf counts each entry by its bitmap's size in KB, so cacheSize caps the KB of bitmaps
+     * kept.
      */
-    private static LruCache<String, BitmapDrawable> bitmapCache = new LruCache<>(cacheSize);
+    private static LruCache<String, BitmapDrawable> bitmapCache = new LruCache<String, BitmapDrawable>(cacheSize) {
+        @Override
+        protected int sizeOf(String key, BitmapDrawable value) {
+            return value.getBitmap().getByteCount() / 1024;
+        }
+    };
 
     /**
      * A source that fails once is remembered for the life of the process, and isLoadable rejects

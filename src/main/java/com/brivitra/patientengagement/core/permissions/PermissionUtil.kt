@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.whenCreated
+import androidx.lifecycle.whenStarted
 import com.brivitra.patientengagement.core.R
 import com.brivitra.patientengagement.core.component.ComponentAPIKey
 import com.brivitra.patientengagement.core.component.ComponentAPIProvider
@@ -235,7 +235,7 @@ class PermissionUtil {
                     ad.show(context.supportFragmentManager, "PD_POPUP")
                 } else {
                     // The deferred show only happens for an AppCompatActivity, and it waits until
-                    // that activity's lifecycle reaches CREATED.
+                    // that activity's lifecycle reaches STARTED, when its state is no longer saved.
                     resumeShowAlert(context, ad, "PD_POPUP")
                     callback.onAlertShown()
                 }
@@ -271,11 +271,11 @@ class PermissionUtil {
             alertFragment: AlertUtil.AlertDialogFragment,
             logTag: String
         ){
-            // whenCreated suspends until the lifecycle is at least CREATED and is cancelled if the
+            // whenStarted suspends until the lifecycle is at least STARTED and is cancelled if the
             // lifecycle is destroyed first.
             CoroutineScope(Dispatchers.Main).launch {
                 if(context is AppCompatActivity) {
-                    context.whenCreated {
+                    context.whenStarted {
                         alertFragment.show(context.supportFragmentManager, logTag)
                     }
                 }

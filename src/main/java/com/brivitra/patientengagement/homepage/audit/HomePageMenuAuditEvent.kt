@@ -76,9 +76,9 @@ data class HomePageMenuAuditEvent(
                 val item = HomePageMenuSearchItem.getSearchItemFromSearchResult(result)
                 if (item == null)
                 {
-                    // Stops at the first result that cannot be converted, so later results are
-                    // dropped even if they are valid.
-                    break
+                    // A result that cannot be converted is skipped; later valid results are
+                    // still added.
+                    continue
                 }
                 else
                 {

@@ -80,7 +80,7 @@ internal class PatientGoalsViewHolder(view: View, private val context: Context) 
 
     /**
      * This holds the goal lines that both the display and the editor are built from. bindGoal
-     * replaces its list.
+     * replaces its list and resetEditor empties it.
      */
     private val patientGoal = PersonalNotesData(PersonalNoteType.PatientGoals, arrayListOf<String>())
 
@@ -95,6 +95,7 @@ internal class PatientGoalsViewHolder(view: View, private val context: Context) 
     }
 
     private fun resetEditor() {
+        patientGoal.personalNoteList = arrayListOf()
         editBox.setText("")
         showAddButton()
     }

@@ -1231,8 +1231,9 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
     @Override
     public void  loadPhonebookEntryList(Context context, OnWebServiceCompleteListener<List<IAuthenticationComponentAPI.IPhonebookEntry>> listener) {
         loadPhonebookEntries(context, (LoadPhonebookEntriesResponse response) -> {
-            // Only the entries are forwarded; the fromCache flag of the response is dropped.
-            listener.onWebServiceComplete(response.getPhonebookEntries());
+            // Only the entries are forwarded; the fromCache flag of the response is dropped. A
+            // failed load is forwarded as null.
+            listener.onWebServiceComplete(response == null ? null : response.getPhonebookEntries());
         });
     }
 
@@ -1631,7 +1632,7 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
 
     @Override
     public void checkAppId(String username, boolean eulaAccepted) {
-        ChartSettingsUtil.checkAppId(username, true);
+        ChartSettingsUtil.checkAppId(username, eulaAccepted);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -68,18 +70,24 @@ public class PermissionUtilTest {
         }
     }
 
+    private ActivityController<PreloginActivity> controller;
     private PreloginActivity activity;
     private Caller caller;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(PreloginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PreloginActivity.class).setup();
+        activity = controller.get();
         caller = new Caller();
         activity.getSupportFragmentManager().beginTransaction().add(caller, "caller").commitNow();
     }
 
     private AlertDialog request(String... permissions) {
         PermissionUtil.Companion.requestPermissionForFragment(caller, permissions, 7);
+        return shownPopup();
+    }
+
+    private AlertDialog shownPopup() {
         shadowOf(Looper.getMainLooper()).idle();
         AlertUtil.AlertDialogFragment popup =
                 (AlertUtil.AlertDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PD_POPUP");
@@ -115,6 +123,14 @@ public class PermissionUtilTest {
         click(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0, caller.results.get(1).length);
         assertNotNull(request(Manifest.permission.RECORD_AUDIO));
+    }
+
+    @Test
+    public void disclosureAskedWhileTheActivityIsStoppedShowsWhenItStartsAgain() {
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        assertNull(request(CAMERA));
+        controller.start();
+        assertNotNull(shownPopup());
     }
 
     @Test

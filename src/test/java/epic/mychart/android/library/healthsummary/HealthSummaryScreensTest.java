@@ -114,6 +114,16 @@ public class HealthSummaryScreensTest {
         String savedOn = new SimpleDateFormat("d MMM yyyy", Locale.UK).format(new Date());
         assertEquals("Last updated " + savedOn, ((TextView) main.findViewById(R.id.wp_goals_last_update)).getText().toString());
 
+        main.findViewById(R.id.wp_patient_goals_edit_button).performClick();
+        box.setText("");
+        main.findViewById(R.id.wp_patient_goals_save_button).performClick();
+        StubSession.waitUntil(() -> add.getVisibility() == View.VISIBLE);
+        add.performClick();
+        assertEquals("", box.getText().toString());
+        box.setText("Walk every day\nSleep by eleven");
+        main.findViewById(R.id.wp_patient_goals_save_button).performClick();
+        StubSession.waitUntil(() -> card.getVisibility() == View.VISIBLE);
+
         session.stop();
         main.findViewById(R.id.wp_expand_healthcare_goal).performClick();
         main.findViewById(R.id.wp_patient_goals_edit_button).performClick();

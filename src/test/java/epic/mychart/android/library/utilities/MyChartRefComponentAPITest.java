@@ -32,6 +32,7 @@ import java.util.stream.Collectors;
 
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.customobjects.MyChartManager;
+import epic.mychart.android.library.prelogin.phonebook.PhonebookManager;
 import stubkeystore.StubAndroidKeyStore;
 import testsupport.StubSession;
 
@@ -100,6 +101,9 @@ public class MyChartRefComponentAPITest {
         assertEquals("pat", api.getRememberedUsername());
         assertTrue(LoginTokenUtil.getFavoriteOrgIds().contains("202"));
 
+        api.checkAppId("pat", false);
+        assertFalse(PreferenceStore.getBoolean("ChartSettings_EulaAccepted_pat", true));
+
         api.clearLoginTokens(context);
         api.clearRememberedUsername();
         api.removeFavoriteOrg("202");
@@ -125,11 +129,17 @@ public class MyChartRefComponentAPITest {
     }
 
     @Test
-    public void phonebookHasTheStubsOrganizationsAndTheCustomServerWhenNotBranded() {
+    public void phonebookHasTheStubsOrganizationsAndTheCustomServerWhenNotBrandedAndNoEntriesWhenUnreachable() {
         signIn("alice", "garden-path-7");
         assertEquals(Arrays.asList("101", "202"), loadPhonebookOrgIds());
         rebrand(Map.of(R.bool.wp_lib_is_branded_app, false));
         assertEquals(Arrays.asList("101", "202", "CUSTOM"), loadPhonebookOrgIds());
+
+        session.stop();
+        PhonebookManager.getInstance().getServers().clear();
+        AtomicReference<List<IAuthenticationComponentAPI.IPhonebookEntry>> entries = new AtomicReference<>(List.of());
+        ref().loadPhonebookEntryList(context, entries::set);
+        StubSession.waitUntil(() -> entries.get() == null);
     }
 
     @Test
