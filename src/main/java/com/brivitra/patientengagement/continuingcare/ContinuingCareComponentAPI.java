@@ -24,8 +24,8 @@ public class ContinuingCareComponentAPI implements IContinuingCareComponentAPI  
      * A null organization or patient counts as not logged in. This check runs before the
      * security-point lookup so a missing patient never reaches hasSecurityPoint.
      */
-    private ComponentAccessResult checkAccess(IPEPatient patient, IPEOrganization iOrganization) {
-        if(iOrganization == null || patient == null) {
+    private ComponentAccessResult checkAccess(IPEPatient patient, IPEOrganization organization) {
+        if(organization == null || patient == null) {
             return ComponentAccessResult.NOT_AUTHENTICATED;
         }
 

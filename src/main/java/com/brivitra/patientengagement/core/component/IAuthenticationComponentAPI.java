@@ -482,7 +482,7 @@ public interface IAuthenticationComponentAPI extends IComponentAPI {
         /**
          * Takes the new favorited state as its only argument.
          */
-        void setFavorited(boolean b);
+        void setFavorited(boolean favorited);
 
         boolean isMyChartEnabled();
 

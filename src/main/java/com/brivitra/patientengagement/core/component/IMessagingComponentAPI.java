@@ -79,10 +79,10 @@ public interface IMessagingComponentAPI extends IComponentAPI {
     /**
      * Retrieves the Message Reply fragment associated with the current patient
      * @param patientContext the current patient context
-     * @param id the IMessageProvider that holds the message data
+     * @param messageData the IMessageProvider that holds the message data
      * @return an instance of MyChartWebViewFragment for messages
      */
-    MyChartWebViewFragment getMessageReplyFragment(@Nullable PatientContext patientContext, @NonNull Context context, IMessageProvider id);
+    MyChartWebViewFragment getMessageReplyFragment(@Nullable PatientContext patientContext, @NonNull Context context, IMessageProvider messageData);
 
     /**
      * Returns a messaging component's message send argument bundle

@@ -45,7 +45,7 @@ public interface IMyChartRefComponentAPI extends IComponentAPI {
      *
      * @return loginId
      */
-    String formatLoginId(String loginId, Boolean includePartialInfIfDisabled);
+    String formatLoginId(String loginId, Boolean rememberMe);
 
 
     /**
@@ -196,19 +196,19 @@ public interface IMyChartRefComponentAPI extends IComponentAPI {
      * @param context         Context
      */
     View getProviderView(Context context,
-                            String applicationName,
-                            String refLogoUrl,
-                            String phonebookUrl,
-                            String appLogoUrl,
-                            String patientHomeName,
-                            boolean passcodeSupported,
-                            boolean supportsPasskey,
-                            boolean supportsSignup,
-                            boolean hideLoginButton,
-                            String applicationId,
-                            boolean enableLocalization,
-                            String humanSupportUrl,
-                            String device);
+                            String orgId,
+                            String orgName,
+                            String address,
+                            String city,
+                            String state,
+                            boolean hasMyChart,
+                            boolean webServerAvailable,
+                            boolean webServerCompatible,
+                            boolean webServerEnabled,
+                            String hostName,
+                            boolean supportsExpressSchedule,
+                            String webUrl,
+                            String phoneNumber);
 
     Locale getCurrentLocale();
 

@@ -13,10 +13,10 @@ public interface IUpcomingOrdersComponentAPI extends IComponentAPI {
     /**
      * Gets the MyChartWebViewFragment to display an UpcomingOrders Page.
      *
-     * @param context PatientContext associated with the generated fragment.
+     * @param patientContext PatientContext associated with the generated fragment.
      * @return A MyChartWebViewFragment containing the mobile web Upcoming Orders page.
      */
-    MyChartWebViewFragment createUpcomingOrdersFragment(PatientContext context, Context context1);
+    MyChartWebViewFragment createUpcomingOrdersFragment(PatientContext patientContext, Context context);
 
     /**
      * @return A ComponentAccessResult indicating whether Upcoming Orders is accessible.

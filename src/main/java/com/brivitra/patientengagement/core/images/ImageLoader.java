@@ -236,9 +236,9 @@ public class ImageLoader {
         // Without an Application component API the load fails at once.
         IApplicationComponentAPI api = ComponentAPIProvider.getInstance().getComponentAPI(ComponentAPIKey.Application, IApplicationComponentAPI.class);
         if (api != null) {
-            UserContext context1 = api.getUserContext();
+            UserContext userContext = api.getUserContext();
 
-            blobResourceApi.getUserBlobResource(context1, blobResId, null).setOnCompleteListener(bytes -> {
+            blobResourceApi.getUserBlobResource(userContext, blobResId, null).setOnCompleteListener(bytes -> {
                 if (bytes != null) {
                     // Bytes that do not decode into an image count as a failure.
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -250,7 +250,7 @@ public class ImageLoader {
                 } else {
                     listener.onFailure();
                 }
-            }).setOnErrorListener(wsfe -> {
+            }).setOnErrorListener(error -> {
                 listener.onFailure();
             }).run();
         } else {
@@ -386,7 +386,7 @@ public class ImageLoader {
             }
 
         });
-        request.setOnErrorListener(gri -> {
+        request.setOnErrorListener(error -> {
             resultListener.onFailure();
         });
 

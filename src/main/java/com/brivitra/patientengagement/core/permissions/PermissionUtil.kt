@@ -269,14 +269,14 @@ class PermissionUtil {
         private fun resumeShowAlert(
             context: Context,
             alertFragment: AlertUtil.AlertDialogFragment,
-            logTag: String
+            tag: String
         ){
             // whenStarted suspends until the lifecycle is at least STARTED and is cancelled if the
             // lifecycle is destroyed first.
             CoroutineScope(Dispatchers.Main).launch {
                 if(context is AppCompatActivity) {
                     context.whenStarted {
-                        alertFragment.show(context.supportFragmentManager, logTag)
+                        alertFragment.show(context.supportFragmentManager, tag)
                     }
                 }
             }

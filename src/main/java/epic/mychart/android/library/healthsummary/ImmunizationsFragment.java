@@ -101,7 +101,7 @@ public class ImmunizationsFragment extends HealthSummaryFragment<HealthSummaryIt
             if (this.getImmunizations() != null) {
                 itemList.addAll(this.getImmunizations());
             }
-            if (this.hasOnlyImmunizations()) {
+            if (this.hasOnlyScreenings()) {
                 itemList.add(new NoScreeningsItem());
             }
             this.setItems(itemList);
@@ -138,7 +138,7 @@ public class ImmunizationsFragment extends HealthSummaryFragment<HealthSummaryIt
     }
 
     // True when there are screenings but no immunizations
-    private boolean hasOnlyImmunizations() {
+    private boolean hasOnlyScreenings() {
         return getScreenings() != null && getScreenings().size() != 0 && (getImmunizations() == null || getImmunizations().size() == 0);
     }
 }

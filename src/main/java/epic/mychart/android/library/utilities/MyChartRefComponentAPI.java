@@ -965,10 +965,10 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
 
         // The server and web app check runs before the security points, so a server without the
         // feature reports MISSING_SERVER_UPDATE even when the security point is also missing.
-        boolean hasFullUserSecRequest =
+        boolean isEstimatesServerSupported =
                 FeatureAccess.isFeatureAvailable(AuthenticateResponse.Available2017Features.PATIENT_ESTIMATES)
                 && WebAppChecker.isWebAppAvailable();
-        if (!hasFullUserSecRequest) {
+        if (!isEstimatesServerSupported) {
             return ComponentAccessResult.MISSING_SERVER_UPDATE;
         }
 
@@ -977,11 +977,11 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
             patient = patientContext.getPatient();
         }
 
-        boolean hasMultipleOrgSequence = FeatureAccess.getWebServer().isFeatureAvailable(SupportedFeature.HOME_PAGE);
+        boolean hasHomePage = FeatureAccess.getWebServer().isFeatureAvailable(SupportedFeature.HOME_PAGE);
         // This is the same condition under which buildWebArgs drops the patient context, so access
         // is judged against the same subject the estimates page will load for. A null patient
         // context or patient also falls back to the user's security points.
-        boolean useUserSecurityPoints = patient == null || (!hasMultipleOrgSequence && FeatureAccess.hasProxySubjects());
+        boolean useUserSecurityPoints = patient == null || (!hasHomePage && FeatureAccess.hasProxySubjects());
         if (useUserSecurityPoints) {
             if (!user.hasSecurityPoint("PATIENTESTIMATES")) {
                 return ComponentAccessResult.MISSING_SECURITY;
@@ -1013,7 +1013,7 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
             return ComponentAccessResult.NOT_AUTHENTICATED;
         }
 
-        boolean hasMultipleOrgSequence = FeatureAccess.getWebServer().isFeatureAvailable(SupportedFeature.HOME_PAGE);
+        boolean hasHomePage = FeatureAccess.getWebServer().isFeatureAvailable(SupportedFeature.HOME_PAGE);
 
         IPEPatient patient = null;
         if (patientContext != null) {
@@ -1022,7 +1022,7 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
 
         // This mirrors buildWebArgs: with no patient, or with proxy subjects on a server without
         // HOME_PAGE, the user's points decide instead of the patient's.
-        boolean useUserSecurityPoints = patient == null || (!hasMultipleOrgSequence && FeatureAccess.hasProxySubjects());
+        boolean useUserSecurityPoints = patient == null || (!hasHomePage && FeatureAccess.hasProxySubjects());
         if (useUserSecurityPoints) {
             // Any one of the three account inquiry points is enough; MISSING_SECURITY only when
             // all three are absent.
@@ -1152,11 +1152,11 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
         String langLocale = LocaleUtil.getLocaleString();
 
         // The "mn" locale is reported as zz-Epic
-        String str = langLocale.toLowerCase();
+        String lowerCaseLocale = langLocale.toLowerCase();
 
         // This is a case-insensitive substring match, so "MN" or "mn-MN" anywhere in the string
         // maps to the same replacement.
-        if (str.contains("mn")) {
+        if (lowerCaseLocale.contains("mn")) {
             langLocale = "zz-Epic";
         }
 
