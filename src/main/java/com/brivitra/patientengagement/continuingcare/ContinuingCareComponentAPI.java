@@ -40,14 +40,12 @@ public class ContinuingCareComponentAPI implements IContinuingCareComponentAPI  
 
     @Override
     public ComponentAccessResult getAccessForPatient(PatientContext patientContext) {
-        IPEOrganization iOrganization = patientContext.getOrganization();
-        return checkAccess(patientContext.getPatient(), iOrganization);
+        return checkAccess(patientContext.getPatient(), patientContext.getOrganization());
     }
 
     @Override
     public ComponentAccessResult getAccessForEncounter(EncounterContext encounterContext) {
-        IPEOrganization iOrganization = encounterContext.getOrganization();
-        return checkAccess(encounterContext.getPatient(), iOrganization);
+        return checkAccess(encounterContext.getPatient(), encounterContext.getOrganization());
     }
 
 

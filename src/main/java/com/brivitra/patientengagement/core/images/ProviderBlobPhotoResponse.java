@@ -31,8 +31,7 @@ class ProviderBlobPhotoResponse {
 
     @Nullable
     BitmapDrawable toDrawable(Context context) {
-        BitmapDrawable drawable = null;
-        byte[] bytes = null;
+        byte[] bytes;
         // Base64 text wins over raw bytes when both are set; flag 0 is Base64.DEFAULT. Returns
         // null when neither field is set or the bytes do not decode.
         if (!StringUtils.isNullOrEmpty(providerPhotoBase64)) {
@@ -44,8 +43,7 @@ class ProviderBlobPhotoResponse {
         }
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         if (bitmap == null) return null;
-        drawable = new BitmapDrawable(context.getResources(), bitmap);
-        return drawable;
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 
     public String getBlobResourceTicket() {

@@ -119,7 +119,7 @@ internal enum class PermissionProminentDisclosure {
             return null
         }
 
-        return getProminentDisclosureString(context) ?: return null
+        return getProminentDisclosureString(context)
     }
 
     /**

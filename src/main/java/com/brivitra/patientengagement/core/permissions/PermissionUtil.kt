@@ -40,7 +40,7 @@ class PermissionUtil {
             pi.requestedPermissions.run{
                 permission.permissions.any { contains(it) }
             }
-        } catch (ex: java.lang.Exception){
+        } catch (ex: Exception){
             false
         }
         /**

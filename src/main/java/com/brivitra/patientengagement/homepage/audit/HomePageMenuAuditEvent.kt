@@ -17,7 +17,7 @@ data class HomePageMenuAuditEvent(
     var _patientIndex: Int = 0
 
     @SerializedName("MatchedMenus")
-    val _matchedItems: java.util.ArrayList<HomePageMenuSearchItem> = ArrayList()
+    val _matchedItems: ArrayList<HomePageMenuSearchItem> = ArrayList()
 
     @SerializedName("CurrentMenuAction")
     val _actionValue: Int
@@ -57,7 +57,6 @@ data class HomePageMenuAuditEvent(
         // The time is taken when the event is built, not when its batch is sent.
         _eventTime = System.currentTimeMillis()
         _locale = LocaleUtil.getLanguageLocale().toString()
-        _matchedItems.clear()
 
         // The query is capped at 500 characters; take returns shorter strings unchanged.
         _queryTerm = _queryTerm.take(500)

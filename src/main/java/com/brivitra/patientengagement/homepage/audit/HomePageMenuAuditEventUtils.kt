@@ -17,7 +17,6 @@ object HomePageMenuAuditEventUtils
     init
     {
         _auditedEvents = ArrayList()
-        _auditedEvents.clear()
     }
 
     //region Private Members
@@ -55,8 +54,7 @@ object HomePageMenuAuditEventUtils
             if (applicationAPI.patientContext != null)
             {
                 // Log final results to server
-                val indexes = events.toTypedArray()
-                GeneratedHomePageMenuAuditWebServiceAPI.getApi().auditMenuActions(applicationAPI.userContext, HomePageMenuAuditEventUtils.sDeviceSource, indexes).run()
+                GeneratedHomePageMenuAuditWebServiceAPI.getApi().auditMenuActions(applicationAPI.userContext, sDeviceSource, events.toTypedArray()).run()
             }
             events.clear()
         }

@@ -39,7 +39,6 @@ public class HealthIssueAdapter extends BaseHealthSummaryAdapter<HealthIssue> {
         if (getHost() instanceof IComponentHost
                 && getHost() instanceof FragmentActivity) {
             IComponentHost host = (IComponentHost) getHost();
-            item.getId();
             holder.openDetails(item.getDetails(), getPatientContext(), host, (FragmentActivity) getHost());
         }
     }

@@ -218,11 +218,11 @@ public abstract class HealthSummaryFragment<T> extends BaseFragment implements H
 
         // Get the RecyclerView, the TextView, and the ProgressBar.
         loadingView = v.findViewById(R.id.wp_healthsummary_loading);
-        recyclerView = (RecyclerView) v.findViewById(R.id.wp_HealthSummary_List);
-        emptyView = (TextView) v.findViewById(R.id.wp_Healthsummary_EmptyView);
-        communityBanner = (CommunityDataSourceRefreshView)v.findViewById(R.id.wp_h2g_refresh_banner);
+        recyclerView = v.findViewById(R.id.wp_HealthSummary_List);
+        emptyView = v.findViewById(R.id.wp_Healthsummary_EmptyView);
+        communityBanner = v.findViewById(R.id.wp_h2g_refresh_banner);
         errorBannerContainer = v.findViewById(R.id.wp_hsu_h2g_error_banner_container);
-        errorBannerText = (TextView)v.findViewById(R.id.wp_hsu_h2g_error_banner);
+        errorBannerText = v.findViewById(R.id.wp_hsu_h2g_error_banner);
 
         // Set only after every view is looked up, so setUserVisibleHint never reaches a null view.
         viewCreated = true;
@@ -306,7 +306,7 @@ public abstract class HealthSummaryFragment<T> extends BaseFragment implements H
         if (communityBanner.isBannerSetUp()) {
             //noop
         } else {
-            communityBanner.setupBanner(HealthSummaryFragment.this);
+            communityBanner.setupBanner(this);
         }
         if (communityEnabled) {
             // Set up the banner depending on if the health data needs update or not.

@@ -149,7 +149,7 @@ internal class PatientGoalsViewHolder(view: View, private val context: Context) 
             // The editor stays open, so the keyboard returns to let the user retry with the
             // unsaved text.
             showKeyboard()
-            val errorDialog = AlertUtil.createAlertDialog(context, FeatureAccess.getTheme(), context.getString(R.string.wp_patient_goals_save_error_title), context.getString(R.string.wp_patient_goals_save_error), true).also {
+            AlertUtil.createAlertDialog(context, FeatureAccess.getTheme(), context.getString(R.string.wp_patient_goals_save_error_title), context.getString(R.string.wp_patient_goals_save_error), true).also {
                 it.setPositiveButton(context, null)
                 // This requires the context to be a FragmentActivity, or the cast throws
                 // ClassCastException.

@@ -77,8 +77,7 @@ public class PersonalNotesServices {
             uriBuilder.appendEncodedPath(path);
 
 
-            Uri HealthSummaryAPIUri = uriBuilder.build();
-            request.setUrl(HealthSummaryAPIUri.toString());
+            request.setUrl(uriBuilder.build().toString());
             request.setUserAgent(UserAgentProvider.getInstance().getUserAgent());
             // From here on, context, its user and its organization must be non-null, because they
             // are dereferenced directly.
@@ -133,8 +132,7 @@ public class PersonalNotesServices {
             uriBuilder.appendEncodedPath(path);
 
 
-            Uri HealthSummaryAPIUri = uriBuilder.build();
-            request.setUrl(HealthSummaryAPIUri.toString());
+            request.setUrl(uriBuilder.build().toString());
             request.setUserAgent(UserAgentProvider.getInstance().getUserAgent());
             request.setAuthorization("MyChart " + context.getUser().getToken(TokenType.MyChart));
 

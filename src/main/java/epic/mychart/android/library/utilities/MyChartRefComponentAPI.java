@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.brivitra.patientengagement.authentication.IAuthenticationComponentHostingApplication;
@@ -73,10 +74,12 @@ import epic.mychart.android.library.community.CommunityManager;
 import epic.mychart.android.library.customobjects.ErrorInfo;
 import epic.mychart.android.library.customobjects.MyChartManager;
 import epic.mychart.android.library.customobjects.ResultList;
+import epic.mychart.android.library.general.AccessChecker;
 import epic.mychart.android.library.general.AccessResult;
 import epic.mychart.android.library.general.AuthenticateResponse;
 import epic.mychart.android.library.general.PatientAccess;
 import epic.mychart.android.library.general.ThemeLoader;
+import epic.mychart.android.library.general.ThemeProvider;
 import epic.mychart.android.library.healthadvisories.HealthAdvisoryMarkCompleteActivity;
 import epic.mychart.android.library.healthsummary.HealthIssuesFragment;
 import epic.mychart.android.library.location.AppointmentArrivalMonitoringManager;
@@ -149,13 +152,12 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
 
     @Override
     public IPETheme getTheme() {
-        return epic.mychart.android.library.general.ThemeProvider.getCurrentTheme();
+        return ThemeProvider.getCurrentTheme();
     }
 
     @Override
     public boolean isAppPreferencesEnabled(Context context) {
-        boolean isPrefEnabled = context.getResources().getBoolean(R.bool.Branding_Enable_App_Preferences);
-        return isPrefEnabled;
+        return context.getResources().getBoolean(R.bool.Branding_Enable_App_Preferences);
     }
 
     @Override
@@ -795,7 +797,7 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
         final String lookup = activityIdentifier.deepLinkUrl() == null ? "" : activityIdentifier.deepLinkUrl();
 
         //check if the user has access to the activity's deep link
-        final AccessResult result = epic.mychart.android.library.general.AccessChecker.checkAccess(lookup, FeatureAccess.getAuthenticateResponse());
+        final AccessResult result = AccessChecker.checkAccess(lookup, FeatureAccess.getAuthenticateResponse());
 
         // Every result other than ACCESS_ALLOWED, whatever its reason, is reported as
         // NOT_AUTHENTICATED.
@@ -1143,8 +1145,7 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
 
         LocaleUtil.applyServerLocale(server, context.getResources());
 
-        langLocale = getLocaleCode();
-        return langLocale;
+        return getLocaleCode();
     }
 
     @Override
@@ -1223,7 +1224,7 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
             @Override
             public void onPhonebookLoadFailed(ErrorInfo errorInfo) {
                 // Inform the caller
-                listener.onWebServiceComplete((LoadPhonebookEntriesResponse) null);
+                listener.onWebServiceComplete(null);
             }
         });
     }
@@ -1314,7 +1315,7 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
     public void syncFavoritedOrgs(Context context) {
         // If no Authentication API is registered, nothing is synced. Favorited orgs are only added
         // locally, never removed.
-        Optional.ofNullable((IAuthenticationComponentAPI) ComponentAPIProvider.getInstance()
+        Optional.ofNullable(ComponentAPIProvider.getInstance()
                 .getComponentAPI(ComponentAPIKey.Authentication, IAuthenticationComponentAPI.class))
                 .ifPresent(authApi -> authApi.getFavoritedOrgs()
                         .forEach(entry -> LoginTokenUtil.addFavoriteOrg(context, entry.getOrgId())));
@@ -1351,12 +1352,12 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
     }
 
     @Override
-    public androidx.fragment.app.DialogFragment getDataSourcePopup(List<PEOrganizationInfo> organizations, String title, boolean showDisclaimer) {
+    public DialogFragment getDataSourcePopup(List<PEOrganizationInfo> organizations, String title, boolean showDisclaimer) {
         return H2GDataSourceFragment.newInstance(organizations, title, false, true, showDisclaimer);
     }
 
     @Override
-    public androidx.fragment.app.DialogFragment getDefaultDataSourcePopup(List<PEOrganizationInfo> organizations, String title) {
+    public DialogFragment getDefaultDataSourcePopup(List<PEOrganizationInfo> organizations, String title) {
         // The default popup always shows the disclaimer.
         return getDataSourcePopup(organizations, title, true);
     }
@@ -1509,11 +1510,8 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
 
     @Override
     public boolean isServerAllowed() {
-
-        WebServer ws = FeatureAccess.getWebServer();
-
         // The web server is read only for self-submitted apps; all other apps are always allowed.
-        return !MyChartManager.isSelfSubmittedApp() || ws.allowsSelfSubmittedApp();
+        return !MyChartManager.isSelfSubmittedApp() || FeatureAccess.getWebServer().allowsSelfSubmittedApp();
     }
 
     @Override
@@ -1536,8 +1534,7 @@ public class MyChartRefComponentAPI implements IMyChartRefComponentAPI,
 
     @Override
     public Intent getPasswordChangeExpireActivity(Context context) {
-        final Intent intent = PasswordChangeActivity.makeIntent(context, PasswordChangeActivity.PasswordChangeType.PasswordExpiryRef);
-        return intent;
+        return PasswordChangeActivity.makeIntent(context, PasswordChangeActivity.PasswordChangeType.PasswordExpiryRef);
     }
 
     @Override

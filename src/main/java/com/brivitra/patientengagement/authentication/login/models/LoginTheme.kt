@@ -55,7 +55,6 @@ class LoginTheme: IPETheme, Serializable {
      * @param phonebookEntry A phonebook entry defining the branding of this [LoginTheme].
      */
     constructor(context: Context, phonebookEntry: IAuthenticationComponentAPI.IPhonebookEntry) {
-        colorMap = HashMap()
         // Starting from the default theme's full palette lets colors the phonebook entry does not
         // set keep their default values.
         colorMap = createColorMap(context, getDefaultTheme())
@@ -76,7 +75,6 @@ class LoginTheme: IPETheme, Serializable {
     }
 
     constructor(context: Context, loginTheme: IPETheme?) {
-        colorMap = HashMap()
         colorMap = createColorMap(context, loginTheme ?: getDefaultTheme())
     }
 
