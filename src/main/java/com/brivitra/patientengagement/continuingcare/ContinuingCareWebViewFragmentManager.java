@@ -41,8 +41,7 @@ public class ContinuingCareWebViewFragmentManager extends MyChartWebViewFragment
      *
      * @param encounterContext The current instance of EncounterContext
      * @return ContinuingCareWebViewFragmentManager with values set from the given parameters
-     * \n\nConstructed with the following arguments:
-     * \n{@link #setEncounterContext(EncounterContext)}
+     * <p>Constructed with the following arguments: {@link #setEncounterContext(EncounterContext)}</p>
      */
     public static ContinuingCareWebViewFragmentManager create(@NonNull EncounterContext encounterContext) {
         // The context lives in the arguments bundle rather than only in the field, so the

@@ -32,10 +32,10 @@ class ProviderBlobPhotoResponse {
     @Nullable
     BitmapDrawable toDrawable(Context context) {
         byte[] bytes;
-        // Base64 text wins over raw bytes when both are set; flag 0 is Base64.DEFAULT. Returns
-        // null when neither field is set or the bytes do not decode.
+        // Base64 text wins over raw bytes when both are set. Returns null when neither field is
+        // set or the bytes do not decode.
         if (!StringUtils.isNullOrEmpty(providerPhotoBase64)) {
-            bytes = Base64.decode(providerPhotoBase64, 0);
+            bytes = Base64.decode(providerPhotoBase64, Base64.DEFAULT);
         } else if (providerPhoto != null) {
             bytes = providerPhoto;
         } else {

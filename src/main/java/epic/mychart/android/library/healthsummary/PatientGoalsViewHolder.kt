@@ -53,13 +53,12 @@ internal class PatientGoalsViewHolder(view: View, private val context: Context) 
     }
     private val editView = view.findViewById<LinearLayout>(R.id.wp_patient_goals_edit_view)
     private val editBox = view.findViewById<EditText>(R.id.wp_patient_goals_edit_box).apply {
-        // The filters cap input at MAX_CHARS. The length message passes "500" literally, so it
-        // must change together with MAX_CHARS.
+        // The filters cap input at MAX_CHARS, and the length message names the same limit.
         filters = arrayOf<InputFilter>(
                 MaxLengthInputFilter(
                         context,
                         MAX_CHARS,
-                        context.getString(R.string.wp_compose_maxmessagelength, "500")), CharacterSetInputFilter(
+                        context.getString(R.string.wp_compose_maxmessagelength, MAX_CHARS.toString())), CharacterSetInputFilter(
                 context))
         addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
