@@ -69,7 +69,7 @@ public class LoginFragment extends Fragment {
                 ((EditText) view.findViewById(R.id.wp_login_username)).getText().toString(),
                 ((EditText) view.findViewById(R.id.wp_login_password)).getText().toString()));
         view.findViewById(R.id.wp_login_contact_support).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_SENDTO,
-                Uri.parse("mailto:" + getString(R.string.wp_login_support_email) + "?body=" + LoginFragmentKtKt.getEmailEpicBody(this)))));
+                Uri.parse("mailto:" + getString(R.string.wp_login_support_email) + "?body=" + LoginFragmentKt.getEmailEpicBody(this)))));
         view.findViewById(R.id.wp_login_support_options).setOnClickListener(v -> getParentFragmentManager().beginTransaction()
                 .hide(this)
                 .add(getId(), SupportOptionsFragment.newInstance(organizationLogin))
@@ -114,7 +114,7 @@ public class LoginFragment extends Fragment {
             organizationLogin = new OrganizationLogin(requireContext(), (WebServer) entry);
             ((EditText) requireView().findViewById(R.id.wp_login_username)).setHint(organizationLogin.getUsernameText(requireContext()));
             ((EditText) requireView().findViewById(R.id.wp_login_password)).setHint(organizationLogin.getPasswordText(requireContext()));
-            LoginFragmentKtKt.setStatusBarColor(this, theme == null ? null : organizationLogin);
+            LoginFragmentKt.setStatusBarColor(this, theme == null ? null : organizationLogin);
         });
     }
 

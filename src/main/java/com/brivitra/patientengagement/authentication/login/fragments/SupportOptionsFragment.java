@@ -44,7 +44,7 @@ public class SupportOptionsFragment extends Fragment {
         // Mail apps show a "+" literally, so the spaces that the mnemonic encodes as "+" become "%20".
         share.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"
                 + getString(R.string.wp_login_support_email) + "?body="
-                + SupportOptionsFragmentKtKt.issueInfoMnemonic(this, false).replace("+", "%20")))));
+                + SupportOptionsFragmentKt.issueInfoMnemonic(this, false).replace("+", "%20")))));
         return share;
     }
 }
