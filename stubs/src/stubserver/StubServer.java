@@ -32,6 +32,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,6 +46,8 @@ public final class StubServer {
     private static final Pattern PATIENT_PATH = Pattern.compile(INTERCONNECT + "_\\d{4}/(\\d+)/(.+)");
 
     private final HttpServer http;
+    /** Answers each request on its own thread, so that an answer a gate holds holds no other. */
+    private final ExecutorService answers = Executors.newCachedThreadPool();
     private final JsonObject seed;
     private final Gson gson = new Gson();
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
@@ -59,6 +63,8 @@ public final class StubServer {
     public final Semaphore communityRefreshGate = new Semaphore(1);
     /** A test takes its permit to hold the answers to organizations' themes, and releases it. */
     public final Semaphore themeGate = new Semaphore(1);
+    /** A test takes its permit to hold the answers to health issues, and releases it. */
+    public final Semaphore healthIssuesGate = new Semaphore(1);
     /** True answers each refresh of linked organizations' data with an error, as a server whose refresh failed. */
     public volatile boolean communityRefreshFails;
     /** False answers provider photos inline even when a ticket is asked, as a server without tickets does. */
@@ -70,6 +76,7 @@ public final class StubServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.setExecutor(answers);
         http.start();
     }
 
@@ -100,6 +107,7 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        answers.shutdownNow();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -185,6 +193,8 @@ public final class StubServer {
                 break;
             }
             case "getHealthIssues":
+                healthIssuesGate.acquireUninterruptibly();
+                healthIssuesGate.release();
                 send(exchange, 200, "application/xml", healthIssuesXml(record).getBytes(StandardCharsets.UTF_8));
                 break;
             case "getAllergies":

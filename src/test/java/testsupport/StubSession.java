@@ -54,10 +54,15 @@ public final class StubSession {
 
     /** Opens the launcher's login screen and logs in as a user would; returns the main screen it opens. */
     public MainActivity signIn(String username, String password) {
+        return startMain(username, password).get();
+    }
+
+    /** Logs in as signIn does; returns the controller of the main screen it opens, to turn or close that screen. */
+    public ActivityController<MainActivity> startMain(String username, String password) {
         PreloginActivity prelogin = openLogin(username, password);
         waitUntil(() -> shadowOf(prelogin).peekNextStartedActivity() != null);
         Intent main = shadowOf(prelogin).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 
     /** Opens the login screen, chooses the user's organization, types the credentials and taps Log in, accepting the licence agreement if it shows. */

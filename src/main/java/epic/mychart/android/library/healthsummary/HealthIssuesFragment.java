@@ -101,13 +101,14 @@ public class HealthIssuesFragment extends HealthSummaryFragment<HealthIssue> {
     private void checkLoadComplete() {
         if (healthIssuesDone && patientGoalsDone) {
             // The error view appears only when healthIssuesLoaded is true, which only the failure
-            // callback sets, and goals are hidden. Every other combination shows content.
+            // callback sets, and goals are hidden. Every other combination shows content. A
+            // screen that has lost its view shows neither.
             if (healthIssuesLoaded && patientGoalsHidden) {
                 View view = getView();
                 if (view != null) {
                     ViewUtil.showLoadError(view);
                 }
-            } else {
+            } else if (getView() != null) {
                 showContent();
             }
         }

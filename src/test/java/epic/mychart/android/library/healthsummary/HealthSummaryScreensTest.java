@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -88,6 +90,22 @@ public class HealthSummaryScreensTest {
         AlertDialog popup = awaitAlert();
         assertEquals("Health issues not loaded from these organizations", shadowOf(popup).getTitle().toString());
         assertArrayEquals(new CharSequence[]{"Lakeside Surgery"}, shadowOf(popup).getItems());
+    }
+
+    @Test
+    public void healthIssuesAnsweredAfterTheScreenTurnedShowOnTheNewScreenOnly() {
+        session.server.healthIssuesGate.acquireUninterruptibly();
+        ActivityController<MainActivity> controller = session.startMain("alice", "garden-path-7");
+        HealthIssuesFragment first = (HealthIssuesFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.wp_home_content);
+        // The first screen has its goals; only its health issues are held until the screen has turned.
+        StubSession.waitUntil(first::hasContent);
+        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        MainActivity main = controller.configurationChange(turned).visible().get();
+        session.server.healthIssuesGate.release();
+        StubSession.waitUntil(() -> first.getItems() != null);
+        awaitShown(main, "Add a goal");
+        assertInOrder(shown(main), "Asthma", "Hay fever");
     }
 
     @Test
