@@ -65,6 +65,8 @@ public final class StubServer {
     public final Semaphore themeGate = new Semaphore(1);
     /** A test takes its permit to hold the answers to health issues, and releases it. */
     public final Semaphore healthIssuesGate = new Semaphore(1);
+    /** A test takes its permit to hold the answers to linked organizations, and releases it. */
+    public final Semaphore linkedOrganizationsGate = new Semaphore(1);
     /** True answers each refresh of linked organizations' data with an error, as a server whose refresh failed. */
     public volatile boolean communityRefreshFails;
     /** False answers provider photos inline even when a ticket is asked, as a server without tickets does. */
@@ -200,9 +202,12 @@ public final class StubServer {
             case "getAllergies":
                 send(exchange, 200, "application/xml", allergiesXml(record).getBytes(StandardCharsets.UTF_8));
                 break;
+            case "getLinkedOrganizations":
+                linkedOrganizationsGate.acquireUninterruptibly();
+                linkedOrganizationsGate.release();
+                // falls through: answered from the record, as screenings and immunizations are
             case "getScreenings":
-            case "getImmunizations":
-            case "getLinkedOrganizations": {
+            case "getImmunizations": {
                 JsonElement list = record.get(name.substring(3));
                 send(exchange, 200, list == null ? new JsonArray() : list);
                 break;

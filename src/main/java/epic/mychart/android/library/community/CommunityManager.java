@@ -41,6 +41,8 @@ public final class CommunityManager {
     private long refreshedAt;
     private String updateContext;
     private String contextToken;
+    private boolean loading;
+    private final List<Runnable> waitingForLoad = new ArrayList<>();
 
     private CommunityManager() {
     }
@@ -58,9 +60,34 @@ public final class CommunityManager {
         if (!CommunityUtil.isCommunityEnabled()) {
             return;
         }
+        INSTANCE.loading = true;
         INSTANCE.createRequest("getLinkedOrganizations", OrganizationInfo[].class)
-                .setOnCompleteListener(response -> INSTANCE.linkedOrganizations = new ArrayList<>(Arrays.asList(response)))
+                .setOnCompleteListener(response -> {
+                    INSTANCE.linkedOrganizations = new ArrayList<>(Arrays.asList(response));
+                    INSTANCE.loadFinished();
+                })
+                .setOnErrorListener(error -> INSTANCE.loadFinished())
                 .run();
+    }
+
+    /**
+     * Runs the task on the main thread once the load that loadCommunity started has answered or failed, or at once
+     * when no load is running.
+     */
+    public static void whenLoaded(Runnable task) {
+        if (INSTANCE.loading) {
+            INSTANCE.waitingForLoad.add(task);
+        } else {
+            task.run();
+        }
+    }
+
+    private void loadFinished() {
+        loading = false;
+        for (Runnable task : waitingForLoad) {
+            task.run();
+        }
+        waitingForLoad.clear();
     }
 
     /**

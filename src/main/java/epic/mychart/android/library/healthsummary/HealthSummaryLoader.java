@@ -15,6 +15,7 @@ import com.brivitra.patientengagement.core.webservice.annotation.ResponseFormat;
 import com.brivitra.patientengagement.core.webservice.annotation.TokenType;
 import com.brivitra.patientengagement.core.webservice.annotation.UrlType;
 
+import epic.mychart.android.library.community.CommunityManager;
 import epic.mychart.android.library.customobjects.ErrorInfo;
 import epic.mychart.android.library.sharedmodel.OrganizationInfo;
 import epic.mychart.android.library.utilities.CommunityUtil;
@@ -71,8 +72,8 @@ public final class HealthSummaryLoader {
 
     public static void loadHealthIssues(HealthIssuesCallback cb) {
         createRequest("getHealthIssues", ResponseFormat.XML, HealthIssuesResponse.class)
-                .setOnCompleteListener(response -> cb.onSuccess(
-                        response.getHealthIssues(), response.getFailedOrganizations(), CommunityUtil.hasLinkedOrganizations()))
+                .setOnCompleteListener(response -> CommunityManager.whenLoaded(() -> cb.onSuccess(
+                        response.getHealthIssues(), response.getFailedOrganizations(), CommunityUtil.hasLinkedOrganizations())))
                 .setOnErrorListener(error -> cb.onFailure(new ErrorInfo()))
                 .run();
     }

@@ -33,6 +33,7 @@ public class CommunityBannerTest {
     @After
     public void stop() {
         session.server.communityRefreshGate.release();
+        session.server.linkedOrganizationsGate.release();
         session.stop();
     }
 
@@ -55,6 +56,20 @@ public class CommunityBannerTest {
         banner.performClick();
         assertEquals(session.server.baseUrl() + "/interconnect/api/manageaccount?feature=HEALTH_ISSUES",
                 shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void linkedOrganizationsAnsweredAfterTheHealthIssuesStillShowTheBannerAndRefresh() {
+        session.server.linkedOrganizationsGate.acquireUninterruptibly();
+        MainActivity main = session.signIn("alice", "garden-path-7");
+        TextView banner = main.findViewById(R.id.wp_h2g_refresh_banner);
+        StubSession.waitUntil(() -> session.server.requests.contains("/interconnect/api_2023/0/getHealthIssues"));
+        // The health issues answer comes over loopback in a few milliseconds; half a second lets it reach the screen.
+        long answered = System.currentTimeMillis() + 500;
+        StubSession.waitUntil(() -> System.currentTimeMillis() > answered);
+        session.server.linkedOrganizationsGate.release();
+        awaitBanner(banner, R.string.wp_core_community_banner_default);
+        assertEquals(Collections.singletonList("W100/37"), session.server.communityRefreshes);
     }
 
     @Test
